@@ -1,0 +1,7 @@
+package View.Calendar;
+
+public interface SelectTableValueInterface {
+	
+	public void actionPreformedSelectTabel(int row,int column, String dataValue);
+
+}

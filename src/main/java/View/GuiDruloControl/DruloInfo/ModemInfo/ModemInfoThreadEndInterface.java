@@ -1,0 +1,6 @@
+package View.GuiDruloControl.DruloInfo.ModemInfo;
+
+public interface ModemInfoThreadEndInterface {
+
+	public void fireModemInfoThreadEnd( GSMModem gsmModem );
+}

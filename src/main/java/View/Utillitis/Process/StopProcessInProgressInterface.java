@@ -1,0 +1,5 @@
+package View.Utillitis.Process;
+
+public interface StopProcessInProgressInterface {
+	public void stopProcessInProgress(Object obj);
+}
