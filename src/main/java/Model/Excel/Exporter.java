@@ -2,6 +2,8 @@ package Model.Excel;
 
 import Model.Language.LocationTransform;
 
+import com.Ostermiller.util.ExcelCSVPrinter;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;

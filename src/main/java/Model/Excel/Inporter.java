@@ -1,5 +1,7 @@
 package Model.Excel;
 
+import com.Ostermiller.util.ExcelCSVParser;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
