@@ -119,8 +119,8 @@ public abstract class DruloSystem {
 		arr[6] = (byte)( lastKaliDay & 0XFF );
 
 		for ( int i = 0; i < kaliValue.length; i++ ) {
-			arr[7 + i] = (byte)( kaliValue[i] & 0xFF );
-			arr[7 + i + 1] = (byte)( kaliValue[i] >>> 8 & 0xFF );
+			arr[7 + ( 2 * i )] = (byte)( kaliValue[i] & 0xFF );
+			arr[8 + ( 2 * i )] = (byte)( kaliValue[i] >>> 8 & 0xFF );
 		}
 
 		temp = DruloUtilities.intToByteArray( getMeasurementValueCount() );
@@ -148,8 +148,8 @@ public abstract class DruloSystem {
 		arr[6] = (byte)( lastKaliDay & 0XFF );
 
 		for ( int i = 0; i < kaliValue.length; i++ ) {
-			arr[7 + i] = (byte)( kaliValue[i] & 0xFF );
-			arr[7 + i + 1] = (byte)( kaliValue[i] >>> 8 & 0xFF );
+			arr[7 + ( 2 * i )] = (byte)( kaliValue[i] & 0xFF );
+			arr[8 + ( 2 * i )] = (byte)( kaliValue[i] >>> 8 & 0xFF );
 		}
 
 		temp = DruloUtilities.longToByteArray( measurementValueCount.longValue() );
