@@ -469,9 +469,19 @@ protected transient javax.jdo.spi.StateManager jdoStateManager;
   {
     return null;
   }
-  public Object jdoNewObjectIdInstance(String key)
+  public Object jdoNewObjectIdInstance(Object key)
   {
     return null;
+  }
+  public Object jdoGetVersion()
+  {
+    if(jdoStateManager == null)
+      return null;
+    return jdoStateManager.getVersion(this);
+  }
+  public boolean jdoIsDetached()
+  {
+    return false;
   }
   private static final String jdoGetcustomer(DruloMeasurementProgrammInfo objPC)
   {

@@ -405,8 +405,20 @@ public class DruloMesurement implements PersistenceCapable {
         return null;
     }
 
-    public Object jdoNewObjectIdInstance(String oid) {
+    public Object jdoNewObjectIdInstance(Object oid) {
         return null;
+    }
+
+    public Object jdoGetVersion() {
+        if (jdoStateManager != null) {
+            return jdoStateManager.getVersion(this);
+        } else {
+            return null;
+        }
+    }
+
+    public boolean jdoIsDetached() {
+        return false;
     }
 
     public void jdoCopyKeyFieldsToObjectId(Object oid) {

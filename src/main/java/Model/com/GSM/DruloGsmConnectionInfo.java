@@ -343,8 +343,16 @@ public class DruloGsmConnectionInfo implements PersistenceCapable {
 		return null;
 	}
 	
-	public Object jdoNewObjectIdInstance(String key) {
+	public Object jdoNewObjectIdInstance(Object key) {
 		return null;
+	}
+	
+	public Object jdoGetVersion() {
+		return this.jdoStateManager == null ? null : this.jdoStateManager.getVersion(this);
+	}
+	
+	public boolean jdoIsDetached() {
+		return false;
 	}
 	
 	public void jdoProvideFields(int[] fieldNumbers) {

@@ -1254,8 +1254,19 @@ public class GsmAlertParameter implements PersistenceCapable {
     }
     public Object jdoNewObjectIdInstance() { return null; }
 
-    public Object jdoNewObjectIdInstance(String key) {
+    public Object jdoNewObjectIdInstance(Object key) {
         return null;
+    }
+
+    public Object jdoGetVersion() {
+        if (jdoStateManager == null) {
+            return null;
+        }
+        return jdoStateManager.getVersion(this);
+    }
+
+    public boolean jdoIsDetached() {
+        return false;
     }
 
 

@@ -355,7 +355,16 @@ public class GsmTimeSlot implements Comparable<Object>, PersistenceCapable
 
 	public Object jdoNewObjectIdInstance(){return null;}
 
-	public Object jdoNewObjectIdInstance(String sup){return null;}
+	public Object jdoNewObjectIdInstance(Object sup){return null;}
+
+	public Object jdoGetVersion(){
+	    if (jdoStateManager == null) return null;
+	    return jdoStateManager.getVersion(this);
+	}
+
+	public boolean jdoIsDetached(){
+	    return false;
+	}
 
 	private static final java.util.Date jdoGetendDate(GsmTimeSlot jdoInstance){
 	    if (jdoInstance.jdoFlags <= READ_WRITE_OK) return jdoInstance.endDate;

@@ -721,8 +721,19 @@ public class DruloMeasuredStoreInfoEKM implements PersistenceCapable {
             return null;
     }
 
-    public Object jdoNewObjectIdInstance(String key) {
+    public Object jdoNewObjectIdInstance(Object key) {
             return null;
+    }
+
+    public Object jdoGetVersion() {
+            if (jdoStateManager == null) {
+                    return null;
+            }
+            return jdoStateManager.getVersion(this);
+    }
+
+    public boolean jdoIsDetached() {
+            return false;
     }
 
     private static final int jdoGetbatteryVoltage(DruloMeasuredStoreInfoEKM info) {
