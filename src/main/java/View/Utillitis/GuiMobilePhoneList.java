@@ -246,6 +246,7 @@ public class GuiMobilePhoneList extends JDialog implements ActionListener
 	public static Vector<DruloGsmConnectionInfo> showDialog(Vector<DruloGsmConnectionInfo> vector,
 			java.awt.Frame owner, boolean modal)
 	{
+		resultVector = null;
 		new GuiMobilePhoneList(vector, owner, modal);
 		return resultVector;
 	}
