@@ -1346,6 +1346,8 @@ class DruloCommansSetOne implements DruloCommandSetOneInterface {
                     retVal[index++] = value;
                 }
                 return retVal;
+            } catch (DruloCheckSumException ex) {
+                throw ex;
             } catch (Exception ex) {
                 throw new DruloException("Connection error! Try it again. - \n" + ex.getMessage());
             }
