@@ -568,8 +568,7 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 			break;
 		case CMD_DELETE:
 			Drulo deleteDrulo = getJobDrulo();
-			if (deleteDrulo != null && isSoftwareVersionTwo(deleteDrulo) && askYesNo("MainPanelDeleteFrameText", "Messungen löschen",
-					"MainPanelDeleteMessage", "Sollen alle Messungen auf dem Drucklogger gestoppt und gelöscht werden?")) {
+			if (deleteDrulo != null && isSoftwareVersionTwo(deleteDrulo)) {
 				startReaderJob(6100, new Object[] { Integer.valueOf(deleteDrulo.getPort()) });
 			}
 			break;
