@@ -105,6 +105,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.jdo.JDOHelper;
@@ -797,7 +798,8 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 		changeDatabase.setDatabaseSchema(schema);
 
 		String charset = changeDatabase.getSchemataCharset(user, password, schema);
-		if (ChangeDatabase.CHARSET_UTF8.equalsIgnoreCase(charset)) {
+		// MySQL/MariaDB nennen UTF-8 auch utf8mb3 und utf8mb4
+		if (charset.toLowerCase(Locale.ENGLISH).startsWith(ChangeDatabase.CHARSET_UTF8)) {
 			showInfo(getLangValue("MainPanelDbAlreadyUtf8", "Die Datenbank ist schon auf UTF-8 umgestellt."));
 			return;
 		}
@@ -862,6 +864,8 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 		}
 		DefaultMutableTreeNode node = new DefaultMutableTreeNode(Integer.valueOf(serialNumber));
 		this.treeModel.insertNodeInto(node, this.rootNode, this.rootNode.getChildCount());
+		// die unsichtbare Wurzel ist anfangs leer und damit zugeklappt
+		this.tree.expandPath(new TreePath(this.rootNode));
 		return node;
 	}
 
