@@ -165,7 +165,12 @@ public class DaefaultSortableTableModelZKM extends AbstractTableModel {
      * @param spalte Zu sortierende Spalte
      */
 	public void sort(int spalte) {
+		// die Haken gehoeren zu den Messungen, nicht zu den Zeilen
+		Vector<DruloMesurement> selected = getSelectedItems();
 		Collections.sort(this.data, new RowComparator(spalte));
+		for (int i = 0; i < this.data.size(); i++) {
+			this.boolData.set(i, Boolean.valueOf(selected.contains(this.data.get(i))));
+		}
 	}
 	
 	

@@ -41,7 +41,7 @@ public class Exporter {
 		if (eventId == JFileChooser.APPROVE_OPTION) {
 			String path = fc.getSelectedFile().getPath();
 
-			if (!path.contains(".csv")) {
+			if (!path.endsWith(".csv")) {
 				path = path + ".csv";
 			}
 

@@ -146,8 +146,8 @@ public class ChangeDatabase extends Thread {
 	 */
 	private void initBackupFilePaths() {
 		String userHomeFolder = System.getProperty("user.home");
-		this.latinBackupFilePath = userHomeFolder + "\\BackupFromDBlatin.txt";
-		this.utf8BackupFilePath = userHomeFolder + "\\BackupFromDButf8.txt";
+		this.latinBackupFilePath = userHomeFolder + File.separator + "BackupFromDBlatin.txt";
+		this.utf8BackupFilePath = userHomeFolder + File.separator + "BackupFromDButf8.txt";
 		this.databaseSchema = "";
 		this.databaseUser = "";
 		this.databaseUserPassword = "";
@@ -172,10 +172,12 @@ public class ChangeDatabase extends Thread {
 		//each argument is passed on its own, the output is written to the backup file
 		//execute mysqldump --default-character-set=latin1
 		ProcessBuilder mysqldumpBuilder = new ProcessBuilder(
-				mySqlPath.replace("\"", "") + "\\mysqldump",
+				mySqlPath.replace("\"", "") + File.separator + "mysqldump",
 				"-u" + user,
 				"-p" + pwd,
 				"--default-character-set=" + CHARSET_LATIN,
+				// binaere Spalten (die Messwerte) als Hex, sonst veraendert sie die Zeichensatzumstellung
+				"--hex-blob",
 				"--databases",
 				schema);
 		mysqldumpBuilder.redirectOutput(new File(filePath));
@@ -200,8 +202,9 @@ public class ChangeDatabase extends Thread {
 			throws FileNotFoundException, UnsupportedEncodingException, IOException {
 		File fle = new File(fromFile);
 
+		// mysqldump schreibt mit --default-character-set=latin1 (bei MySQL: Windows-1252)
 		BufferedReader in = new BufferedReader(
-				new InputStreamReader(new FileInputStream(fle)));
+				new InputStreamReader(new FileInputStream(fle), "Cp1252"));
 		OutputStreamWriter os = new OutputStreamWriter(new FileOutputStream(toFile), "UTF8");
 		BufferedWriter out = new BufferedWriter(os);
 
@@ -236,7 +239,7 @@ public class ChangeDatabase extends Thread {
 		//Import in Datebase from the UTF-8 backup file.
 		//execute mysql --default-character-set=utf8 < path
 		ProcessBuilder mysqlBuilder = new ProcessBuilder(
-				mySqlPath.replace("\"", "") + "\\mysql",
+				mySqlPath.replace("\"", "") + File.separator + "mysql",
 				"-u" + user,
 				"-p" + pwd,
 				"--default-character-set=" + CHARSET_UTF8);
@@ -297,6 +300,10 @@ public class ChangeDatabase extends Thread {
 					result = result + seperator + tmp;
 				}
 			}
+		}
+		// ein absoluter Pfad (z.B. /usr/bin) bleibt absolut
+		if (path.startsWith(seperator)) {
+			result = seperator + result;
 		}
 		return result;
 	}

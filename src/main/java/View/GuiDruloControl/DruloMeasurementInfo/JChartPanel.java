@@ -612,7 +612,7 @@ public class JChartPanel extends JPanel implements ChartMouseListener, ChangeLis
 
          }
          //offset in millies
-         series.setTimeOffset(series.getDruloMeasurement().getMeasuredStoreInfo().getStartTime().getTime() + offset);
+         series.setTimeOffset(offset - series.getDruloMeasurement().getMeasuredStoreInfo().getStartTime().getTime());
          dataset.removeSeries(series);
          dataset.addSeries(series);
          
@@ -1710,7 +1710,7 @@ private DruloMesurement[] changeMeasurementsPosition(DruloMesurement[] arr){
            DruloMesurement retMeasure = null;
     
            long dStart = -1;
-           int pcountStart = 0;
+           int pcountStart = 1;
            int pcountStop = 0;
            long dStop = 0;
            
