@@ -7,7 +7,13 @@
  * (Befehlssatz 1), Port 2 einen mit Version 21 (Befehlssatz 2). Jede Antwort entsteht aus dem kleinen
  * Zustand der Logger (Logger.java); was das Programm schreibt, liest es wieder.
  *
- * Start: java -cp target/classes device.DruloGeraet [/tmp/ttyDruloDevice]
+ * Mit einem GSM-Logger (GsmLogger.java) ist sie eine GSM-Ausleseeinheit: Version 6.1 (ab 6.0 erkennt
+ * MobilePhoneReader ein GSM-Modem) und die Rahmen des GSM-Moduls (B2 BC id ... BE, Tabelle in
+ * GsmLogger) gehen an das GSM-Modul dieses Loggers. Derselbe GSM-Logger ist über das GSM-Modem
+ * (GsmModem.java, zweites Paar Pseudo-Terminals) anrufbar.
+ *
+ * Start: java -cp target/classes device.DruloGeraet [/tmp/ttyDruloDevice [/tmp/ttyDruloGsmDevice]]
+ * (mit dem zweiten Pfad: GSM-Logger, GSM-Ausleseeinheit und GSM-Modem an diesem Pfad)
  */
 package device;
 
@@ -23,7 +29,7 @@ import java.io.OutputStream;
 /**
  * Die Ausleseeinheit: Rahmen der Anfragen (B2 BC Befehl [Nutzdaten Prüfsumme(4)]), eigene Befehle
  * (Status 'F', Portinfo 's', Port wählen 'R', Version 'V') und Weitergabe aller anderen Befehle an den
- * Logger am gewählten Port.
+ * Logger am gewählten Port; mit GSM-Logger die Rahmen des GSM-Moduls an dessen Modul.
  */
 public class DruloGeraet implements Runnable
 {
@@ -35,9 +41,11 @@ public class DruloGeraet implements Runnable
     private static final long RUHE_MILLIS = 200;
 
     private static final int SOFTWARE_VERSION = 25;
+    private static final int SOFTWARE_VERSION_GSM = 61;
     private static final int HARDWARE_VERSION = 12;
 
     private final File port;
+    private final GsmLogger gsmLogger;
     private final Logger[] logger = new Logger[8];
     private int gewaehlterPort = 1;
     private int fehlerLogger;
@@ -54,8 +62,19 @@ public class DruloGeraet implements Runnable
      */
     public DruloGeraet(File port, boolean protokoll)
     {
+        this(port, protokoll, null);
+    }
+
+    /**
+     * @param port das Ende des Pseudo-Terminal-Paars, das der Ersatz bedient
+     * @param protokoll true: jede Anfrage wird auf System.out gemeldet
+     * @param gsmLogger GSM-Logger, dessen GSM-Modul an der Einheit hängt, oder null
+     */
+    public DruloGeraet(File port, boolean protokoll, GsmLogger gsmLogger)
+    {
         this.port = port;
         this.protokoll = protokoll;
+        this.gsmLogger = gsmLogger;
 
         Logger alt = new Logger(1401, 14, 10000);
         alt.fuegeIntervallmessungHinzu(3 * 24 * 60, 60, 120, 0);
@@ -75,7 +94,17 @@ public class DruloGeraet implements Runnable
         File port = new File(args.length > 0 ? args[0] : "/tmp/ttyDruloDevice");
         System.out.println("Drulo-Geräteersatz an " + port + ": Port 1 Logger 1401 (Version 14), "
             + "Port 2 Logger 2102 (Version 21)");
-        new DruloGeraet(port, true).run();
+        GsmLogger gsmLogger = null;
+        if(args.length > 1)
+        {
+            gsmLogger = new GsmLogger(GsmLogger.RUFNUMMER);
+            System.out.println("GSM-Modem an " + args[1] + ": GSM-Logger 3107 (Version 22) unter "
+                + GsmLogger.RUFNUMMER + ", sein GSM-Modul auch an der Ausleseeinheit (Version 6.1)");
+            Thread modem = new Thread(new GsmModem(new File(args[1]), true, gsmLogger), "GSM-Modem");
+            modem.setDaemon(true);
+            modem.start();
+        }
+        new DruloGeraet(port, true, gsmLogger).run();
     }
 
     /** Beendet run() nach spätestens einigen Millisekunden */
@@ -160,6 +189,14 @@ public class DruloGeraet implements Runnable
                 return;
             }
             int befehl = puffer[2] & 0xFF;
+            if(gsmLogger != null && GsmLogger.isModulBefehl(befehl))
+            {
+                if(!bearbeiteModulRahmen(befehl, out))
+                {
+                    return;
+                }
+                continue;
+            }
             int nutzdaten = nutzdatenLaenge(befehl);
             int gesamt = nutzdaten == 0 ? 3 : 3 + nutzdaten + 4;
             if(laenge < gesamt)
@@ -188,8 +225,35 @@ public class DruloGeraet implements Runnable
         }
     }
 
+    /**
+     * Gibt einen Rahmen des GSM-Moduls an den GSM-Logger.
+     * @return false, wenn der Rahmen noch nicht vollständig ist
+     */
+    private boolean bearbeiteModulRahmen(int id, OutputStream out) throws IOException
+    {
+        int gesamt = GsmLogger.rahmenLaenge(id);
+        if(laenge < gesamt)
+        {
+            return false;
+        }
+        byte[] rahmen = new byte[gesamt];
+        System.arraycopy(puffer, 0, rahmen, 0, gesamt);
+        verschiebe(gesamt);
+        byte[] antwort = gsmLogger.modulRahmen(rahmen);
+        fehlerLogger = 0;
+        fehlerEinheit = gsmLogger.getModulFehler();
+        melde("GSM-Modul " + hex(id) + (fehlerEinheit != 0 ? " Fehler " + fehlerEinheit : "")
+            + (antwort != null ? ", " + antwort.length + " Bytes" : ""));
+        if(antwort != null)
+        {
+            out.write(antwort);
+            out.flush();
+        }
+        return true;
+    }
+
     /** Länge der Nutzdaten je Befehl (ohne die 4 Bytes Prüfsumme), 0 = Befehl ohne Nutzdaten */
-    private static int nutzdatenLaenge(int befehl)
+    static int nutzdatenLaenge(int befehl)
     {
         switch(befehl)
         {
@@ -254,7 +318,8 @@ public class DruloGeraet implements Runnable
                 return null;
             case 0x56:
                 melde("56 Version");
-                return new byte[] {SOFTWARE_VERSION, HARDWARE_VERSION};
+                return new byte[] {(byte)(gsmLogger != null ? SOFTWARE_VERSION_GSM : SOFTWARE_VERSION),
+                    HARDWARE_VERSION};
             default:
                 Logger l = logger[gewaehlterPort];
                 byte[] antwort = l.bearbeite(befehl, daten);

@@ -46,7 +46,7 @@ public class GsmOnlineErrors
       {
          GregorianCalendar tempDate = new GregorianCalendar();
          tempDate.set(Calendar.YEAR,   (2000 + (byte)info.charAt(0)) );
-         tempDate.set(Calendar.MONTH,  (byte)info.charAt(1));
+         tempDate.set(Calendar.MONTH,  (byte)info.charAt(1) - 1);
          tempDate.set(Calendar.DATE,   (byte)info.charAt(2));
          tempDate.set(Calendar.HOUR_OF_DAY, (byte)info.charAt(3));
 
