@@ -1,163 +1,26 @@
 package View.GuiDruloControl;
 
-import java.io.Serializable;
-import java.util.Calendar;
-import java.util.Date;
+import View.GuiDruloControl.DruloMeasurementInfo.IntervallPeriode;
 
-import org.jfree.data.time.RegularTimePeriod;
+import java.util.Date;
 
 /**
  * Zeitperiode einer Ereignismessung (EKM) fuer eine JFreeChart TimeSeries.
  * 
  * Bei Ereignismessungen ist der Abstand der gespeicherten Messwerte ein
  * Vielfaches von 100 ms und oft kuerzer als eine Sekunde, deshalb wird die
- * Intervallzeit in Millisekunden angegeben. Eine Periode beginnt bei ihrem
- * Startdatum und dauert genau eine Intervallzeit; next() und previous()
- * liefern das folgende bzw. vorhergehende Intervall.
- * 
- * Die Zeiten sind absolut (Millisekunden seit 1970) und haengen nicht von
- * einer Zeitzone ab. Eine Periode wird nach dem Erzeugen nicht mehr veraendert.
+ * Intervallzeit in Millisekunden angegeben. Sonst wie {@link IntervallPeriode}.
  */
-public class MillisecondIntervallPeriod extends RegularTimePeriod implements Serializable {
+public class MillisecondIntervallPeriod extends IntervallPeriode {
 
   private static final long serialVersionUID = 1L;
-
-  /** Beginn der Periode in Millisekunden */
-  private final long startTime;
-
-  /** Laenge der Periode (Speicherintervall) in Millisekunden, mindestens 1 */
-  private final long intervallTime;
 
   /**
    * Erzeugt die Periode eines Speicherintervalls.
    * @param start Beginn des Intervalls
-   * @param intervallTime Intervallzeit in Millisekunden; Werte kleiner 1
-   *        werden als 1 ms genommen, damit aufeinander folgende Perioden
-   *        nie zusammenfallen
+   * @param intervallTime Intervallzeit in Millisekunden
    */
   public MillisecondIntervallPeriod(Date start, long intervallTime){
-    
-    this.startTime = start.getTime();
-    
-    if(intervallTime < 1)
-      this.intervallTime = 1;
-    else
-      this.intervallTime = intervallTime;
-  }
-
-  /**
-   * Das vorhergehende Intervall.
-   * @return die Periode eine Intervallzeit frueher, oder null am Rand
-   *         des Wertebereichs
-   */
-  public RegularTimePeriod previous() {
-    
-    if(this.startTime < Long.MIN_VALUE + this.intervallTime)
-      return null;
-    
-    return new MillisecondIntervallPeriod(new Date(this.startTime - this.intervallTime), this.intervallTime);
-  }
-
-  /**
-   * Das folgende Intervall.
-   * @return die Periode eine Intervallzeit spaeter, oder null am Rand
-   *         des Wertebereichs
-   */
-  public RegularTimePeriod next() {
-    
-    //die folgende Periode muss auch noch ihre letzte Millisekunde haben
-    if(this.startTime > Long.MAX_VALUE - 2 * this.intervallTime)
-      return null;
-    
-    return new MillisecondIntervallPeriod(new Date(this.startTime + this.intervallTime), this.intervallTime);
-  }
-
-  /**
-   * Laufende Nummer des Intervalls: Anzahl der Intervallzeiten seit 1970
-   * (abgerundet). Aufeinander folgende Perioden unterscheiden sich um 1.
-   */
-  public long getSerialIndex() {
-    
-    long index = this.startTime / this.intervallTime;
-    
-    //nach unten runden, auch vor 1970
-    if(this.startTime < 0 && this.startTime % this.intervallTime != 0)
-      index--;
-    
-    return index;
-  }
-
-  /**
-   * Die Periode haengt nicht vom Kalender ab, es gibt nichts neu zu berechnen.
-   */
-  public void peg(Calendar calendar) {
-    //absolute Zeiten: nichts zu tun
-  }
-
-  public long getFirstMillisecond() {
-    return this.startTime;
-  }
-
-  public long getFirstMillisecond(Calendar calendar) {
-    return this.startTime;
-  }
-
-  public long getLastMillisecond() {
-    return this.startTime + this.intervallTime - 1;
-  }
-
-  public long getLastMillisecond(Calendar calendar) {
-    return getLastMillisecond();
-  }
-
-  /**
-   * Ordnet nach Beginn, bei gleichem Beginn nach Ende der Periode.
-   * Andere Objekte als Zeitperioden stehen vor den Zeitperioden.
-   */
-  public int compareTo(Object o) {
-    
-    if(o instanceof RegularTimePeriod){
-      
-      RegularTimePeriod period = (RegularTimePeriod)o;
-      
-      int result = compareLong(getFirstMillisecond(), period.getFirstMillisecond());
-      if(result == 0)
-        result = compareLong(getLastMillisecond(), period.getLastMillisecond());
-      
-      return result;
-    }
-    
-    return 1;
-  }
-
-  public boolean equals(Object obj) {
-    
-    if(obj == this)
-      return true;
-    
-    if(obj == null || obj.getClass() != this.getClass())
-      return false;
-    
-    MillisecondIntervallPeriod period = (MillisecondIntervallPeriod)obj;
-    return this.startTime == period.startTime && this.intervallTime == period.intervallTime;
-  }
-
-  public int hashCode() {
-    
-    int result = 17;
-    result = 37 * result + (int)(this.startTime ^ (this.startTime >>> 32));
-    result = 37 * result + (int)(this.intervallTime ^ (this.intervallTime >>> 32));
-    return result;
-  }
-
-  private static int compareLong(long a, long b){
-    
-    if(a < b)
-      return -1;
-    
-    if(a > b)
-      return 1;
-    
-    return 0;
+    super(start, intervallTime);
   }
 }

@@ -20,7 +20,7 @@ import org.jfree.data.time.RegularTimePeriod;
  * ausrichten kann; es muessen dann alle Perioden einer Serie um denselben
  * Betrag verschoben werden, damit ihre Reihenfolge erhalten bleibt.
  */
-public class IntervallPeriode extends RegularTimePeriod implements Serializable {
+public class IntervallPeriode extends RegularTimePeriod implements Serializable, Cloneable {
 
   private static final long serialVersionUID = 1L;
 
@@ -79,7 +79,7 @@ public class IntervallPeriode extends RegularTimePeriod implements Serializable 
     if(this.startTime < Long.MIN_VALUE + this.intervallTime)
       return null;
     
-    return new IntervallPeriode(new Date(this.startTime - this.intervallTime), this.intervallTime);
+    return shifted(-this.intervallTime);
   }
 
   /**
@@ -93,7 +93,20 @@ public class IntervallPeriode extends RegularTimePeriod implements Serializable 
     if(this.startTime > Long.MAX_VALUE - 2 * this.intervallTime)
       return null;
     
-    return new IntervallPeriode(new Date(this.startTime + this.intervallTime), this.intervallTime);
+    return shifted(this.intervallTime);
+  }
+
+  /**
+   * Kopie dieser Periode (derselben Klasse), um millis verschoben.
+   */
+  private RegularTimePeriod shifted(long millis) {
+    try {
+      IntervallPeriode period = (IntervallPeriode) clone();
+      period.startTime += millis;
+      return period;
+    } catch (CloneNotSupportedException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   /**
