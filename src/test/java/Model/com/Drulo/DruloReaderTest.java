@@ -40,8 +40,8 @@ import View.GuiDruloControl.FireDruloEventsInterface;
 import View.GuiInfoPanel.GuiPlatinenInfo;
 
 import device.DruloGeraet;
+import device.Pty;
 
-import java.awt.Window;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,10 +57,6 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -78,8 +74,6 @@ import org.junit.Test;
  */
 public class DruloReaderTest {
 
-    private static final String SOCAT = "/usr/bin/socat";
-
     private File dir;
     private File portLink;
     private File deviceLink;
@@ -93,27 +87,8 @@ public class DruloReaderTest {
 
     @BeforeClass
     public static void setUpClass() throws Exception {
-        Assume.assumeTrue("socat fehlt", new File(SOCAT).canExecute());
-        // Rückfragen (JOptionPane) mit der ersten Wahl ("Ja") beantworten
-        antworten = new Thread(() -> {
-            while (true) {
-                for (Window w : Window.getWindows()) {
-                    if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
-                            && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-                        JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                        SwingUtilities.invokeLater(() -> pane.setValue(pane.getOptions() != null
-                                ? pane.getOptions()[0] : Integer.valueOf(JOptionPane.OK_OPTION)));
-                    }
-                }
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        antworten.setDaemon(true);
-        antworten.start();
+        Assume.assumeTrue("socat fehlt", new File(Pty.SOCAT).canExecute());
+        antworten = Pty.answerQuestions();
     }
 
     @AfterClass
@@ -128,13 +103,7 @@ public class DruloReaderTest {
         dir = Files.createTempDirectory("drulo-pty").toFile();
         portLink = new File(dir, "ttyDrulo");
         deviceLink = new File(dir, "ttyDruloDevice");
-        socat = new ProcessBuilder(SOCAT, "pty,raw,echo=0,link=" + portLink, "pty,raw,echo=0,link=" + deviceLink)
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.INHERIT).start();
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!(portLink.exists() && deviceLink.exists())) {
-            assertTrue("socat legt die Pseudo-Terminals nicht an", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-        }
+        socat = Pty.start(portLink, deviceLink);
         System.setProperty("serialio.ports", portLink.getPath());
         geraet = new DruloGeraet(deviceLink, false);
         geraetThread = new Thread(geraet);
@@ -150,8 +119,7 @@ public class DruloReaderTest {
         fremdesGeraet = false;
         geraet.stop();
         geraetThread.join(2000);
-        socat.destroy();
-        socat.waitFor(5, TimeUnit.SECONDS);
+        Pty.stop(socat);
         System.clearProperty("serialio.ports");
         portLink.delete();
         deviceLink.delete();

@@ -13,6 +13,8 @@ import Model.com.SerialParametersDrulo;
 
 import Serialio.SerialPortLocal;
 
+import device.Pty;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -35,7 +37,6 @@ import org.junit.Test;
  */
 public class SerialIOConnectionTest
 {
-    private static final String SOCAT = "/usr/bin/socat";
     private static final long TIMEOUT_MILLIS = 5000;
 
     private File dir;
@@ -50,20 +51,11 @@ public class SerialIOConnectionTest
     @Before
     public void setUp() throws Exception
     {
-        Assume.assumeTrue("socat fehlt", new File(SOCAT).canExecute());
+        Assume.assumeTrue("socat fehlt", new File(Pty.SOCAT).canExecute());
         dir = Files.createTempDirectory("drulo-pty").toFile();
         portLink = new File(dir, "ttyDrulo");
         deviceLink = new File(dir, "ttyDevice");
-        socat = new ProcessBuilder(SOCAT, "pty,raw,echo=0,link=" + portLink,
-            "pty,raw,echo=0,link=" + deviceLink).redirectErrorStream(true)
-            .redirectOutput(ProcessBuilder.Redirect.INHERIT).start();
-        long deadline = System.currentTimeMillis() + TIMEOUT_MILLIS;
-        while(!(portLink.exists() && deviceLink.exists()))
-        {
-            assertTrue("socat legt die Pseudo-Terminals nicht an", socat.isAlive()
-                && System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-        }
+        socat = Pty.start(portLink, deviceLink);
         System.setProperty("serialio.ports", portLink.getPath());
     }
 
@@ -82,14 +74,7 @@ public class SerialIOConnectionTest
         {
             deviceOut.close();
         }
-        if(socat != null)
-        {
-            socat.destroy();
-            if(!socat.waitFor(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS))
-            {
-                socat.destroyForcibly().waitFor(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
-            }
-        }
+        Pty.stop(socat);
         System.clearProperty("serialio.ports");
         if(dir != null)
         {

@@ -58,6 +58,7 @@ import View.Utillitis.ProcessingBar;
 import device.DruloGeraet;
 import device.GsmLogger;
 import device.GsmModem;
+import device.Pty;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -85,9 +86,7 @@ import java.util.concurrent.TimeUnit;
 import javax.jdo.PersistenceManager;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -109,7 +108,6 @@ import org.junit.Test;
  */
 public class DruloGsmReaderTest {
 
-    private static final String SOCAT = "/usr/bin/socat";
     /** Rufnummer, die der Test mit GuiMobNummerInput speichert */
     private static final String TESTNUMMER = "01799000017";
 
@@ -132,27 +130,8 @@ public class DruloGsmReaderTest {
 
     @BeforeClass
     public static void setUpClass() throws Exception {
-        Assume.assumeTrue("socat fehlt", new File(SOCAT).canExecute());
-        // Rückfragen (JOptionPane) mit der ersten Wahl ("Ja") beantworten
-        antworten = new Thread(() -> {
-            while (true) {
-                for (Window w : Window.getWindows()) {
-                    if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
-                            && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-                        JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                        SwingUtilities.invokeLater(() -> pane.setValue(pane.getOptions() != null
-                                ? pane.getOptions()[0] : Integer.valueOf(JOptionPane.OK_OPTION)));
-                    }
-                }
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        antworten.setDaemon(true);
-        antworten.start();
+        Assume.assumeTrue("socat fehlt", new File(Pty.SOCAT).canExecute());
+        antworten = Pty.answerQuestions();
     }
 
     @AfterClass
@@ -169,8 +148,8 @@ public class DruloGsmReaderTest {
         seriellGeraet = new File(dir, "ttyDruloDevice");
         modemPort = new File(dir, "ttyDruloGsm");
         modemGeraet = new File(dir, "ttyDruloGsmDevice");
-        starteSocat(seriell, seriellGeraet);
-        starteSocat(modemPort, modemGeraet);
+        socat.add(Pty.start(seriell, seriellGeraet));
+        socat.add(Pty.start(modemPort, modemGeraet));
         System.setProperty("serialio.ports", seriell.getPath() + ":" + modemPort.getPath());
 
         gsmLogger = new GsmLogger(GsmLogger.RUFNUMMER);
@@ -203,8 +182,7 @@ public class DruloGsmReaderTest {
         geraetThread.join(2000);
         modemThread.join(2000);
         for (Process p : socat) {
-            p.destroy();
-            p.waitFor(5, TimeUnit.SECONDS);
+            Pty.stop(p);
         }
         System.clearProperty("serialio.ports");
         for (File f : new File[] {seriell, seriellGeraet, modemPort, modemGeraet}) {
@@ -692,16 +670,6 @@ public class DruloGsmReaderTest {
     }
 
     // ********************************* Hilfen ***************************************************
-
-    private void starteSocat(File programm, File geraet) throws Exception {
-        socat.add(new ProcessBuilder(SOCAT, "pty,raw,echo=0,link=" + programm, "pty,raw,echo=0,link=" + geraet)
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.INHERIT).start());
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!(programm.exists() && geraet.exists())) {
-            assertTrue("socat legt die Pseudo-Terminals nicht an", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-        }
-    }
 
     /** Startet einen Auftrag wie MainPanel und wartet auf sein Ende */
     private Object[] auftrag(int befehl, HashMap<String, DruloGsmConnectionInfo> nummern, Object... transfer)
