@@ -175,9 +175,9 @@ public class GsmLogger
         morgen.set(Calendar.SECOND, 0);
         morgen.set(Calendar.MILLISECOND, 0);
         int start = DruloUtilities.getDruloTimeInSecondsFrom2000(morgen.getTime());
-        schreibeInt(zeitfenster, 0, start, 4);
-        schreibeInt(zeitfenster, 20, start + 15 * 60, 4);
-        schreibeInt(zeitfenster, 40, 1440, 2);
+        Logger.schreibeInt(zeitfenster, 0, start, 4);
+        Logger.schreibeInt(zeitfenster, 20, start + 15 * 60, 4);
+        Logger.schreibeInt(zeitfenster, 40, 1440, 2);
         zeitfenster[42] = 7;
     }
 
@@ -410,7 +410,7 @@ public class GsmLogger
                 uhrVersatz = neu.getTime() - jetzt;
                 return null;
             case UHR_KORREKTUR:
-                long sekunden = leseInt(d, 1, 4) & 0xFFFFFFFFL;
+                long sekunden = Logger.leseInt(d, 1, 4) & 0xFFFFFFFFL;
                 uhrVersatz += (d[0] == 1 ? -sekunden : sekunden) * 1000L;
                 return antwort(id, new byte[] {1});
             case AKTION:
@@ -433,7 +433,7 @@ public class GsmLogger
                 System.arraycopy(zeitfenster, 0, fenster, 0, 43);
                 for(int i = 0; i < 5; i++)
                 {
-                    if(leseInt(zeitfenster, 4 * i, 4) != 0 && leseInt(zeitfenster, 20 + 4 * i, 4) != 0)
+                    if(Logger.leseInt(zeitfenster, 4 * i, 4) != 0 && Logger.leseInt(zeitfenster, 20 + 4 * i, 4) != 0)
                     {
                         fenster[43]++;
                     }
@@ -519,9 +519,9 @@ public class GsmLogger
     {
         byte[] a = new byte[11];
         a[0] = MODUL_VERSION;
-        schreibeInt(a, 1, 3107, 2);
-        schreibeInt(a, 3, batterieIntern, 2);
-        schreibeInt(a, 5, batterieExtern, 2);
+        Logger.schreibeInt(a, 1, 3107, 2);
+        Logger.schreibeInt(a, 3, batterieIntern, 2);
+        Logger.schreibeInt(a, 5, batterieExtern, 2);
         a[7] = (byte)batteriezustand(batterieIntern);
         a[8] = (byte)batteriezustand(batterieExtern);
         a[9] = (byte)(batterieExtern > 0 ? 1 : 0);
@@ -544,10 +544,10 @@ public class GsmLogger
         byte[] a = new byte[16 + 16 * TRACE_PLAETZE];
         long laufzeit = (jetzt - eingeschaltet) / 1000;
         long gespraech = gespraechsSekunden + (imGespraech ? (jetzt - gespraechBeginn) / 1000 : 0);
-        schreibeInt(a, 0, (int)laufzeit, 4);
-        schreibeInt(a, 4, (int)laufzeit, 4);
-        schreibeInt(a, 8, (int)gespraech, 4);
-        schreibeInt(a, 12, 3107, 2);
+        Logger.schreibeInt(a, 0, (int)laufzeit, 4);
+        Logger.schreibeInt(a, 4, (int)laufzeit, 4);
+        Logger.schreibeInt(a, 8, (int)gespraech, 4);
+        Logger.schreibeInt(a, 12, 3107, 2);
         for(int i = 0; i < trace.size(); i++)
         {
             System.arraycopy(trace.get(i), 0, a, 16 + 16 * i, 16);
@@ -607,26 +607,5 @@ public class GsmLogger
         {
             ziel[o + i] = (byte)(i < text.length() ? text.charAt(i) : ' ');
         }
-    }
-
-    /** Schreibt die unteren laenge Bytes von wert big-endian */
-    private static void schreibeInt(byte[] ziel, int o, int wert, int laenge)
-    {
-        for(int i = laenge - 1; i >= 0; i--)
-        {
-            ziel[o + i] = (byte)wert;
-            wert >>= 8;
-        }
-    }
-
-    /** Liest laenge Bytes big-endian */
-    private static int leseInt(byte[] quelle, int o, int laenge)
-    {
-        int wert = 0;
-        for(int i = 0; i < laenge; i++)
-        {
-            wert = (wert << 8) | (quelle[o + i] & 0xFF);
-        }
-        return wert;
     }
 }

@@ -787,7 +787,7 @@ class Logger
     }
 
     /** Schreibt die unteren laenge Bytes von wert big-endian */
-    private static void schreibeInt(byte[] ziel, int o, int wert, int laenge)
+    static void schreibeInt(byte[] ziel, int o, int wert, int laenge)
     {
         for(int i = laenge - 1; i >= 0; i--)
         {
@@ -797,7 +797,7 @@ class Logger
     }
 
     /** Liest laenge Bytes big-endian, vorzeichenlos */
-    private static int leseInt(byte[] quelle, int o, int laenge)
+    static int leseInt(byte[] quelle, int o, int laenge)
     {
         int wert = 0;
         for(int i = 0; i < laenge; i++)
