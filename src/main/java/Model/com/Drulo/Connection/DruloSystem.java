@@ -5,6 +5,7 @@ import Model.Utilitie.DruloUtilities;
 import java.math.BigInteger;
 import java.text.DateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public abstract class DruloSystem {
 	private int serialNumber = -1;
@@ -82,7 +83,7 @@ public abstract class DruloSystem {
 
 	private void setDateFields( Date date ) {
 		try {
-			DateFormat sdf = DateFormat.getDateInstance( DateFormat.SHORT );
+			DateFormat sdf = DateFormat.getDateInstance( DateFormat.SHORT, Locale.GERMANY );
 
 			String temp = sdf.format( date );
 
