@@ -340,15 +340,17 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 		addButton(loggerBar, CMD_CLOCK, "MainPanelButtonClock");
 		this.languageButton = addButton(loggerBar, CMD_LANGUAGE, "MainPanelButtonLanguage");
 		addButton(loggerBar, CMD_SYSTEM, "MainPanelButtonSystem");
-		loggerBar.addSeparator();
-		addButton(loggerBar, CMD_RESET, "MainPanelButtonReset");
-		addButton(loggerBar, CMD_DELETE, "MainPanelButtonDelete");
-		addButton(loggerBar, CMD_ALERT_COUNTER, "MainPanelButtonAlertCounter");
-		loggerBar.addSeparator();
-		addButton(loggerBar, CMD_VALUES, "MainPanelButtonValues");
-		this.liveCheck = addCheckBox(loggerBar, CMD_LIVE, "MainPanelButtonLive");
-		loggerBar.addSeparator();
-		this.gsmSetupButton = addButton(loggerBar, CMD_GSM_SETUP, "MainPanelButtonGsmSetup");
+		// zweite Reihe: eine Werkzeugleiste bricht nicht um, in einer Reihe passt sie in kein 1024 Pixel breites Fenster
+		JToolBar loggerBar2 = new JToolBar();
+		loggerBar2.setFloatable(false);
+		addButton(loggerBar2, CMD_RESET, "MainPanelButtonReset");
+		addButton(loggerBar2, CMD_DELETE, "MainPanelButtonDelete");
+		addButton(loggerBar2, CMD_ALERT_COUNTER, "MainPanelButtonAlertCounter");
+		loggerBar2.addSeparator();
+		addButton(loggerBar2, CMD_VALUES, "MainPanelButtonValues");
+		this.liveCheck = addCheckBox(loggerBar2, CMD_LIVE, "MainPanelButtonLive");
+		loggerBar2.addSeparator();
+		this.gsmSetupButton = addButton(loggerBar2, CMD_GSM_SETUP, "MainPanelButtonGsmSetup");
 
 		JToolBar chartBar = new JToolBar();
 		chartBar.setFloatable(false);
@@ -365,8 +367,9 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 		chartBar.addSeparator();
 		addButton(chartBar, CMD_PRINT, "MainPanelButtonPrint");
 
-		JPanel toolPanel = new JPanel(new GridLayout(2, 1));
+		JPanel toolPanel = new JPanel(new GridLayout(3, 1));
 		toolPanel.add(loggerBar);
+		toolPanel.add(loggerBar2);
 		toolPanel.add(chartBar);
 
 		// Aufteilung des Fensters

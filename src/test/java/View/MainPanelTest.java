@@ -293,6 +293,19 @@ public class MainPanelTest {
         assertEquals(Locale.GERMANY, LocationTransform.getInstance().getCurrentLocal());
     }
 
+    /** Werkzeugleisten: jeder Knopf liegt im Fenster (1000 Pixel breit), keiner dahinter */
+    @Test
+    public void everyToolbarButtonShowsInTheWindow() throws Exception {
+        edt(() -> {
+            for (JToolBar bar : findAll(main, JToolBar.class, b -> true)) {
+                for (AbstractButton b : findAll(bar, AbstractButton.class, x -> true)) {
+                    Rectangle r = SwingUtilities.convertRectangle(bar, b.getBounds(), main);
+                    assertTrue(b.getText(), r.x + r.width <= main.getWidth());
+                }
+            }
+        });
+    }
+
     /** 4: Markierungspunkte und Grenzwertlinien an / aus: Diagramm und Auswahl im Menue */
     @Test
     public void markerPointsAndLimitMarkerSwitches() throws Exception {
