@@ -880,6 +880,9 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 			DefaultMutableTreeNode node = getLoggerNode(drulo.getDruloInfo().getSerialnumber());
 			node.setUserObject(drulo);
 			this.treeModel.nodeChanged(node);
+			if (node == getSelectedNode()) {
+				this.infoPanel.setInfo(drulo);
+			}
 		}
 	}
 

@@ -11,9 +11,11 @@ import static org.junit.Assert.fail;
 
 import Model.Language.LocationTransform;
 import Model.Properties.ProgramProperties;
+import Model.com.Drulo.Drulo;
 import Model.com.Drulo.DruloMeasurementProgrammInfo;
 import Model.com.Drulo.DruloMesurement;
 import Model.com.Drulo.DruloSetAsciException;
+import Model.com.Drulo.Connection.DruloSystemInfo;
 import View.GuiAddOnInfo.GuiAddOnInfoDialog;
 import View.GuiDruloControl.DruloMeasurementInfo.JChartPanel;
 import View.GuiInfoPanel.GuiProgrammInfoPanel;
@@ -209,6 +211,24 @@ public class MainPanelTest {
         List<String> labels = edt(() -> texts(find(main, InfoPanel.class)));
         assertTrue(labels.toString(), labels.contains("40"));
         assertTrue(edt(() -> menu(ACTION_COMMAND_SAVE).isEnabled()));
+    }
+
+    /** 7: liest "Alle Drucklogger auslesen" den ausgewaehlten Drucklogger neu, zeigt das InfoPanel den neuen */
+    @Test
+    public void replacedSelectedLoggerIsShown() throws Exception {
+        Drulo[] gelesen = new Drulo[2];
+        for (int i = 0; i < gelesen.length; i++) {
+            gelesen[i] = new Drulo(new DruloSystemInfo(SERIAL + 5, 10, new Date(START), new short[11], 0, 14, 0, 0), 1);
+            gelesen[i].setNumberOfMeasurementValues(1000 + i);
+        }
+        main.actionPreformedAddDruloObject(gelesen[0]);
+        // der neue Drucklogger steht zuletzt in der Liste
+        edt(() -> tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) ((DefaultMutableTreeNode) tree.getModel()
+                .getRoot()).getLastChild()).getPath())));
+        assertTrue(edt(() -> texts(find(main, InfoPanel.class))).contains("1000"));
+        main.actionPreformedAddDruloObject(gelesen[1]);
+        List<String> labels = edt(() -> texts(find(main, InfoPanel.class)));
+        assertTrue(labels.toString(), labels.contains("1001"));
     }
 
     /** 1: Speichern und Oeffnen: CSV-Rundreise einer Messung mit Zusatzinformationen; eine kaputte Datei */
