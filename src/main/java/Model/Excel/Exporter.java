@@ -65,7 +65,7 @@ public class Exporter {
 			printer.println("");
 		}
 		for (String row : rows) {
-			printer.print(row);
+			printer.println(row);
 		}
 		printer.println("");
 		printer.println(footer);
