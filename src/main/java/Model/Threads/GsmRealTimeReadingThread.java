@@ -119,7 +119,10 @@ public class GsmRealTimeReadingThread extends Thread {
 					}
 				} else if (valueCount > 0 && this.runningFlag) {
 					try {
-						valueCount = this.readArrayData(valueCount);
+						int readCount = this.readArrayData(valueCount);
+						if (readCount > 0) {
+							valueCount = readCount;
+						}
 						// Wartezeit hängt von der Messart (ZKM/EKM) ab
 
 						if (tempDruMes.getMeasuredStoreInfo() != null) {
@@ -148,7 +151,8 @@ public class GsmRealTimeReadingThread extends Thread {
 					maxWert = tempDruMes.getMeasuredStoreInfo()
 							.getMeasuredValueCount();
 				} else if (tempDruMes.getMeasuredStoreInfoEKM() != null) {
-					maxWert = 5500;
+					maxWert = tempDruMes.getMeasuredStoreInfoEKM()
+							.getMeasuredValueCount();
 				}
 			} while (!(valueCount >= maxWert) & this.runningFlag);
 
