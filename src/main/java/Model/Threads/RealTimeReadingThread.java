@@ -113,7 +113,7 @@ public class RealTimeReadingThread extends Thread{
                         if(mesurement.getMeasuredStoreInfo() != null){
                             endCount = mesurement.getMeasuredStoreInfo().getMeasuredValueCount();
                         }else if(mesurement.getMeasuredStoreInfoEKM() != null){
-                            endCount = 5500;
+                            endCount = mesurement.getMeasuredStoreInfoEKM().getMeasuredValueCount();
                         }
                     }else{
                         break;
@@ -313,7 +313,7 @@ public class RealTimeReadingThread extends Thread{
       }
       return db.getMeasurementValueID();
       }
-      return 0;
+      return count;
     }
 
     public void setRunning(boolean flag){
