@@ -114,7 +114,7 @@ public class AlertParameter {
 			for (int i = 0; i < minValues.length; i++) {
 
 				minValues[i] = ((parameterValues.charAt(50 + (i * 2)) << 8) + (parameterValues.charAt(51 + (i * 2)) & 0xff));
-				minValues[i] = (32767.0f * minValues[i]) / maxPreassure;
+				minValues[i] = (maxPreassure / 32768.0f) * minValues[i];
 			} // for (int i = 0; i < minValues.length; i++)
 
 			// maxValues ************ maxValues *************
@@ -122,7 +122,7 @@ public class AlertParameter {
 			for (int i = 0; i < maxValues.length; i++) {
 
 				maxValues[i] = ((parameterValues.charAt(60 + (i * 2)) << 8) + (parameterValues.charAt(61 + (i * 2)) & 0xff));
-				maxValues[i] = (32767.0f * maxValues[i]) / maxPreassure;
+				maxValues[i] = (maxPreassure / 32768.0f) * maxValues[i];
 			} // for (int i = 0; i < maxValues.length; i++)
 
 		} // if (parameterValues.length() > 69)
