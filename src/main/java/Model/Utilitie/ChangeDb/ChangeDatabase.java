@@ -127,8 +127,10 @@ public class ChangeDatabase extends Thread {
 					viewExceptions.fireIOException(ex);
 				}
 			} finally {
-				// Delete all the temporary files.
-				clearFiles(latinBackupFilePath, utf8BackupFilePath);
+				// Delete all the temporary files, keep them when the change failed.
+				if (isSuccessfull) {
+					clearFiles(latinBackupFilePath, utf8BackupFilePath);
+				}
 			}
 		}
 
@@ -183,7 +185,10 @@ public class ChangeDatabase extends Thread {
 		mysqldumpBuilder.redirectOutput(new File(filePath));
 
 		Process processMySqlDump = mysqldumpBuilder.start();
-		processMySqlDump.waitFor();
+		int dumpExitCode = processMySqlDump.waitFor();
+		if (dumpExitCode != 0) {
+			throw new IOException("mysqldump exited with code " + dumpExitCode);
+		}
 	}
 
 	/**
@@ -246,7 +251,10 @@ public class ChangeDatabase extends Thread {
 		mysqlBuilder.redirectInput(new File(filePathFrom));
 
 		Process processMySql = mysqlBuilder.start();
-		processMySql.waitFor();
+		int restoreExitCode = processMySql.waitFor();
+		if (restoreExitCode != 0) {
+			throw new IOException("mysql exited with code " + restoreExitCode);
+		}
 	}
 
 	/**
