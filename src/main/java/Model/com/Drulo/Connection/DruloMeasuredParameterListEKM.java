@@ -116,7 +116,7 @@ public class DruloMeasuredParameterListEKM {
 			bArr[3] = (byte)str.charAt( 7 );
 			stopzeit = DruloUtilities.byteArrayToInt( bArr );
 
-			triggerAnzahl = (short)(byte)str.charAt( 8 );
+			triggerAnzahl = (short)( str.charAt( 8 ) & 0xff );
 
 			bArr[0] = (byte)str.charAt( 9 );
 			bArr[1] = (byte)str.charAt( 10 );
@@ -124,9 +124,9 @@ public class DruloMeasuredParameterListEKM {
 			bArr[3] = (byte)str.charAt( 12 );
 			messwertAnzahl = DruloUtilities.byteArrayToInt( bArr );
 
-			messIntervall = (short)(byte)str.charAt( 13 );
+			messIntervall = (short)( str.charAt( 13 ) & 0xff );
 
-			speicherIntervall = (byte)str.charAt( 14 );
+			speicherIntervall = (short)( str.charAt( 14 ) & 0xff );
 
 			if ( (byte)str.charAt( 15 ) == 0x01 )
 				mitteln = true;
