@@ -873,15 +873,15 @@ public class DruloMeasuredStoreInfo implements PersistenceCapable {
             return true;
         } else if (obj instanceof DruloMeasuredStoreInfo) {
             DruloMeasuredStoreInfo info = (DruloMeasuredStoreInfo) obj;
-            if (this.getIntervallTime() == info.getIntervallTime()) {
+            if (sameInterval(this.getIntervallTime(), info.getIntervallTime())) {
                 if (this.getAirPressureStart() == info.getAirPressureStart()) {
                     if ((this.getAirPressureStop() == info.getAirPressureStop()) &&
                             (this.getBatteryVoltage() == info.getBatteryVoltage()) &&
                             (this.getEndPointerAddress() == info.getEndPointerAddress()) &&
-                            (this.getEndTime() == info.getEndTime()) &&
+                            sameDate(this.getEndTime(), info.getEndTime()) &&
                             (this.getMeasuredValueCount() == info.getMeasuredValueCount()) &&
                             (this.getStartPointerAddress() == info.getStartPointerAddress()) &&
-                            (this.getStartTime() == info.getStartTime()) &&
+                            sameDate(this.getStartTime(), info.getStartTime()) &&
                             (this.getTemperatureStart() == info.getTemperatureStart()) &&
                             (this.getTemperatureStop() == info.getTemperatureStop()) &&
                             (this.isAverage() == info.isAverage()) &&
@@ -902,6 +902,20 @@ public class DruloMeasuredStoreInfo implements PersistenceCapable {
             return false;
         }
         return false;
+    }
+
+    private static boolean sameDate(Date a, Date b) {
+        if (a == null || b == null) {
+            return a == b;
+        }
+        return a.getTime() == b.getTime();
+    }
+
+    private static boolean sameInterval(DruloIntervalTime a, DruloIntervalTime b) {
+        if (a == null || b == null) {
+            return a == b;
+        }
+        return a.getTimeInSeconds() == b.getTimeInSeconds();
     }
 
     /**
