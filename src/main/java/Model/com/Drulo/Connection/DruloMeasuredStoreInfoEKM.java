@@ -318,6 +318,10 @@ public class DruloMeasuredStoreInfoEKM implements PersistenceCapable {
       }catch(Exception e){ throw new DruloSetAsciException(e.getMessage()); }
     }
 
+    private static boolean sameDate(Date a, Date b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     /** 
     * pr&uuml;ft die &Uuml;bereinstimmung von zwei Objekten 
     */ 
@@ -332,10 +336,10 @@ public class DruloMeasuredStoreInfoEKM implements PersistenceCapable {
 	    
 	    
 	    
-	    if(jdoGetstartTime(this) != jdoGetstartTime(castOther)) return false;
-	    if(jdoGetendTime(this)   != jdoGetendTime(castOther))  return false;
-	    if(jdoGetstartTriggerTime(this) != jdoGetstartTriggerTime(castOther))   return false;
-	    if(jdoGetendTriggerTime(this) != jdoGetendTriggerTime(castOther)) return false;
+	    if(!sameDate(jdoGetstartTime(this), jdoGetstartTime(castOther))) return false;
+	    if(!sameDate(jdoGetendTime(this), jdoGetendTime(castOther)))  return false;
+	    if(!sameDate(jdoGetstartTriggerTime(this), jdoGetstartTriggerTime(castOther)))   return false;
+	    if(!sameDate(jdoGetendTriggerTime(this), jdoGetendTriggerTime(castOther))) return false;
 	    if(jdoGetlimitMin(this) != jdoGetlimitMin(castOther)) return false;
         if(jdoGetlimitMax(this) != jdoGetlimitMax(castOther)) return false;
         if(jdoGetbatteryVoltage(this) != jdoGetbatteryVoltage(castOther)) return false;
