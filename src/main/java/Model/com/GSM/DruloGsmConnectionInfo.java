@@ -231,7 +231,8 @@ public class DruloGsmConnectionInfo implements PersistenceCapable {
 		if (DruloGsmConnectionInfo.jdoGetconnectedPreassureLoggerSerialNumber(this) != other.getConnectedPreassureLogger()) {
 			return false;
 		}
-		if (DruloGsmConnectionInfo.jdoGetlastConnectedDate(this) != other.getLastConnectedDate()) {
+		Date lastDate = DruloGsmConnectionInfo.jdoGetlastConnectedDate(this);
+		if (lastDate == null ? other.getLastConnectedDate() != null : !lastDate.equals(other.getLastConnectedDate())) {
 			return false;
 		}
 		if (DruloGsmConnectionInfo.jdoGetsmsAlertParameter(this) != other.getSmsAlertParameter()) {
