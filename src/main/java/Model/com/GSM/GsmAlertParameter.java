@@ -916,6 +916,7 @@ public class GsmAlertParameter implements PersistenceCapable {
     	((stringClass = (stringClass != null) ? stringClass : (stringClass = classForName("java.lang.String")))), 
     	((stringClass = (stringClass != null) ? stringClass : (stringClass = classForName("java.lang.String")))), 
     	((stringClass = (stringClass != null) ? stringClass : (stringClass = classForName("java.lang.String")))), 
+    	((stringClass = (stringClass != null) ? stringClass : (stringClass = classForName("java.lang.String")))), 
     	((stringClass = (stringClass != null) ? stringClass : (stringClass = classForName("java.lang.String"))))
     };
     private static byte[] jdoFieldFlags = new byte[]{10, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21};
