@@ -29,6 +29,7 @@ public class GsmTraceSpeicher {
 	}
 	
 	public GsmTraceSpeicher(String txtParameter){
+		paresdData = new StringBuffer();
 		this.parseParameterString(txtParameter);
 	}
 
