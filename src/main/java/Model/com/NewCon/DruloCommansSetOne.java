@@ -535,7 +535,7 @@ class DruloCommansSetOne implements DruloCommandSetOneInterface {
             tempMap = getMeasuredInfo1();
             if (measuredInfoStart == 99 && measuredInfoStop == 99) {
                 return null;
-            } else if (measuredInfoStop - measuredInfoStart < 20 && measuredInfoStart <= measuredInfoStop) {
+            } else if (measuredInfoStop < 20 && measuredInfoStart <= measuredInfoStop) {
                 return tempMap;
             } else {
                 HashMap<Integer, Object> map = getMeasuredInfo2();
