@@ -139,7 +139,8 @@ public class DruloConnectionSecond implements DruloConnectionSecondInterface, Se
                 setTimeout(timeout);
                 throw new SerialConnectionException("Error on writing Data to serial connection");
             }
-            resultData = getBufferFromSerial().toString().replaceAll("warte ", "");
+            StringBuffer buffer = getBufferFromSerial();
+            resultData = buffer != null ? buffer.toString().replaceAll("warte ", "") : "";
             // the answer starts with the markers 0xD0 0xDA followed by 8 status bytes
             int firtState = resultData.indexOf('Ð');
             int secondState = resultData.indexOf('Ú');
@@ -148,7 +149,7 @@ public class DruloConnectionSecond implements DruloConnectionSecondInterface, Se
                 firtState = 0;
                 secondState = 1;
             }
-            if(firtState != 0 || secondState != 1 || firtState == -1 || secondState == -1 || resultData.length() < 9){
+            if(firtState != 0 || secondState != 1 || firtState == -1 || secondState == -1 || resultData.length() < 10){
                 resultData = "";
             }else {
                 resultData = resultData.substring(secondState + 1, resultData.length());
