@@ -23,7 +23,7 @@ public class SerialIoReaderThread extends Thread
     //Object for thread synchronizing
     private Integer mutex;
     //Stop the thread
-    private boolean stopThread;
+    private volatile boolean stopThread;
     //Data buffer
     private byte[] sendingBuffer;
     //Loop timeout
