@@ -1067,7 +1067,9 @@ public class GuiCalendar extends JDialog implements ItemListener, ActionListener
             return retval;
         } else if (actSW_version >= 38 &&
                 actSW_version < 60) {
-            return true;
+            boolean retval = cD.isValid_Ver1();
+            cD.reset();
+            return retval;
         } else {
             return true;
         }
