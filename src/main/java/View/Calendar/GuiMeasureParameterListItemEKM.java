@@ -841,6 +841,7 @@ public class GuiMeasureParameterListItemEKM extends JDialog implements
 			.getRealTimeInSecondsFrom2000(reloadedListItem
 				.getStartzeit());
 		fireLiteItemResult(reloadedListItem, startDate);
+		reloadedListItem = null;
 	    }
 	    this.dispose();
 	}
@@ -850,6 +851,7 @@ public class GuiMeasureParameterListItemEKM extends JDialog implements
 		if (isLimitValit()) {
 		    fireLiteItemResult(getDruloMeasuredParameterListEKM(),
 			    startDate);
+		    reloadedListItem = null;
 		    this.dispose();
 		} else {
 		    JOptionPane
