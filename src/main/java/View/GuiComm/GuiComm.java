@@ -735,7 +735,8 @@ public class GuiComm extends JDialog implements ActionListener, ItemListener,Com
 	 * this method save the parameter for the Az connection
 	 */
 	private void saveAzConnectionParameter() {
-		ProgramProperties.getInstance().put("CommPort", commPort.getSelectedItem().toString());
+		if ( commPort.getSelectedItem() != null )
+			ProgramProperties.getInstance().put("CommPort", commPort.getSelectedItem().toString());
 		ProgramProperties.getInstance().put("Baud", baud.getSelectedItem().toString());
 		ProgramProperties.getInstance().put("DataBits", dataBits.getSelectedItem().toString());
 		ProgramProperties.getInstance().put("StopBits", stopBits.getSelectedItem().toString());
@@ -744,7 +745,8 @@ public class GuiComm extends JDialog implements ActionListener, ItemListener,Com
 	}
 	
 	private void saveDruloConnectionParameter() {
-		ProgramProperties.getInstance().put("DruloCommPort", commPort.getSelectedItem().toString());
+		if ( commPort.getSelectedItem() != null )
+			ProgramProperties.getInstance().put("DruloCommPort", commPort.getSelectedItem().toString());
 		ProgramProperties.getInstance().put("DruloBaud", baud.getSelectedItem().toString());
 		ProgramProperties.getInstance().put("DruloDataBits", dataBits.getSelectedItem().toString());
 		ProgramProperties.getInstance().put("DruloStopBits", stopBits.getSelectedItem().toString());
@@ -756,7 +758,8 @@ public class GuiComm extends JDialog implements ActionListener, ItemListener,Com
 	 * this method save the parameter for the GSM Modem
 	 */
 	private void saveDruloGSMConnectionParameter() {
-		ProgramProperties.getInstance().put("DruloGSMCommPort", commPort.getSelectedItem().toString());
+		if ( commPort.getSelectedItem() != null )
+			ProgramProperties.getInstance().put("DruloGSMCommPort", commPort.getSelectedItem().toString());
 		ProgramProperties.getInstance().put("DruloGSMBaud", baud.getSelectedItem().toString());
 		ProgramProperties.getInstance().put("DruloGSMDataBits", dataBits.getSelectedItem().toString());
 		ProgramProperties.getInstance().put("DruloGSMStopBits", stopBits.getSelectedItem().toString());
@@ -882,7 +885,12 @@ public class GuiComm extends JDialog implements ActionListener, ItemListener,Com
 		
 		// Select the DrulSerial Element 
 		
-		if ( e.getSource() == druloRadioButton ) {
+		if ( e.getSource() == druloRadioButton && guiVersion == DRULO_GSM_VERSION ) {
+
+			if ( chancheEvent > 0 && showOptionPane() )
+				saveDruloGSMConnectionParameter();
+			loadDruloGSMSelection();
+		} else if ( e.getSource() == druloRadioButton ) {
 
 			if ( chancheEvent > 0 ) {
 
@@ -924,7 +932,7 @@ public class GuiComm extends JDialog implements ActionListener, ItemListener,Com
 				getSystemCommPorts(commPort);
 
 			//	Set Parameter for ModemInfoThread Test on the GSM Modem
-			} if ( guiVersion == DRULO_GSM_VERSION && modemInfoThrad == null ) {
+			} if ( guiVersion == DRULO_GSM_VERSION && modemInfoThrad == null && commPort.getSelectedItem() != null ) {
 				
 				String selectetPort = commPort.getSelectedItem().toString();
 				
