@@ -1586,8 +1586,8 @@ private DruloMesurement[] changeMeasurementsPosition(DruloMesurement[] arr){
      
      IntervalMarker interval = this.exportingMarker;
      
-     Date goalStartDate = new Date((long)interval.getStartValue());
-     Date goalStoppDate = new Date((long)interval.getEndValue());
+     Date goalStartDate = new Date((long)Math.min(interval.getStartValue(), interval.getEndValue()));
+     Date goalStoppDate = new Date((long)Math.max(interval.getStartValue(), interval.getEndValue()));
      
      TimeSeriesCollection dataset = (TimeSeriesCollection)chart.getXYPlot().getDataset(0);
      ExportOverlayDruloMeasurment[] series = new ExportOverlayDruloMeasurment[dataset.getSeriesCount()];
@@ -1714,8 +1714,8 @@ private DruloMesurement[] changeMeasurementsPosition(DruloMesurement[] arr){
            int pcountStop = 0;
            long dStop = 0;
            
-           Date start = new Date((long)iMark.getStartValue());
-           Date stop = new Date ((long)iMark.getEndValue());
+           Date start = new Date((long)Math.min(iMark.getStartValue(), iMark.getEndValue()));
+           Date stop = new Date ((long)Math.max(iMark.getStartValue(), iMark.getEndValue()));
              
         
         for(int i = 0 ;i < dMeasure.length ; i++){
@@ -1804,8 +1804,8 @@ private DruloMesurement[] changeMeasurementsPosition(DruloMesurement[] arr){
             Integer iKey= (Integer)iter.next();
             IntervalMarker marker = markerMapEditing.get(iKey);
                    
-            double markerStart = marker.getStartValue();
-            double markerStop = marker.getEndValue();
+            double markerStart = Math.min(marker.getStartValue(), marker.getEndValue());
+            double markerStop = Math.max(marker.getStartValue(), marker.getEndValue());
                       
             int fragment = 0;
             
@@ -1896,7 +1896,7 @@ private DruloMesurement[] changeMeasurementsPosition(DruloMesurement[] arr){
         
         double anotherGoal = dataset.getXValue(0,i);
         
-        if(startDate < firstGoal && anotherGoal < stoppDate){
+        if(Math.min(startDate, stoppDate) < firstGoal && anotherGoal < Math.max(startDate, stoppDate)){
             
             summary =  summary + dataset.getYValue(0, i);  
             averageBundleSum ++;
