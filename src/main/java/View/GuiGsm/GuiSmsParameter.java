@@ -690,6 +690,7 @@ public class GuiSmsParameter extends JDialog implements ActionListener{
 				
 				PersistenceManager pm = ProgramProperties.getInstance().getPersistenceManager();
 				pm.currentTransaction().begin();
+				try {
 				
 				GregorianCalendar calendar = new GregorianCalendar();
 				
@@ -729,6 +730,10 @@ public class GuiSmsParameter extends JDialog implements ActionListener{
 				
 				pm.currentTransaction().commit();
 				pm.refreshAll();
+				} finally {
+					if(pm.currentTransaction().isActive())
+						pm.currentTransaction().rollback();
+				}
 			}
 		}
 }
