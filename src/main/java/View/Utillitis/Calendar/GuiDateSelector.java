@@ -251,7 +251,18 @@ public class GuiDateSelector extends JDialog implements SelectTableValueInterfac
 		     this.setAlwaysOnTop(true);
 		     this.pack();
 		     this.setLocation(point);
-		     this.setVisible(true);
+		     if(this.selectedDateInterface != null) this.setVisible(true);
+		     else
+		     {
+		    	 // show after construction so a callback can still be set
+		    	 SwingUtilities.invokeLater(new Runnable()
+		    	 {
+		    		 public void run()
+		    		 {
+		    			 GuiDateSelector.this.setVisible(true);
+		    		 }
+		    	 });
+		     }
 		     
 	
 	}
