@@ -28,6 +28,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
@@ -609,7 +610,8 @@ public class GuiDruloSystemParameter extends JDialog implements ActionListener {
 			return new DruloSystemParameter((short)15,seri,druck,kaliDate,kaliVal,messwerte);
 		
 		} catch (Exception e1) {
-			
+			ProgramProperties.getInstance().loggException("GuiDruloSystemParameter getDruloSystemParameter Methode", e1);
+			JOptionPane.showMessageDialog(this, "Ungueltige Eingabe, das Drulo wurde nicht programmiert.", "Fehler", JOptionPane.WARNING_MESSAGE);
 			return null;
 		}
 	}
