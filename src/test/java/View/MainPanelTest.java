@@ -11,6 +11,7 @@ import static org.junit.Assert.fail;
 
 import Model.Language.LocationTransform;
 import Model.Properties.ProgramProperties;
+import Model.Utilitie.ChangeDb.ChangeDatabase;
 import Model.com.Drulo.Drulo;
 import Model.com.Drulo.DruloMeasurementProgrammInfo;
 import Model.com.Drulo.DruloMesurement;
@@ -33,6 +34,7 @@ import java.awt.image.BufferedImage;
 import java.awt.print.Pageable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.StringReader;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -243,6 +245,9 @@ public class MainPanelTest {
         await("CSV geschrieben", () -> written.length() > 0);
         String csv = new String(Files.readAllBytes(written.toPath()), StandardCharsets.UTF_8);
         assertTrue(csv, csv.contains("\"1,8\""));   // 1800 mbar in bar, deutsches Zahlenformat
+        // jeder Messwert in einer eigenen Zeile
+        assertEquals(B.length, Arrays.stream(new ExcelCSVParser(new StringReader(csv)).getAllValues())
+                .filter(row -> row.length == 1 && row[0].matches("[0-9.,]+")).count());
 
         later(() -> menu(ACTION_COMMAND_OPEN).doClick());
         choose(written);
@@ -441,6 +446,12 @@ public class MainPanelTest {
         edt(() -> compute.doClick());
         assertFalse(chart.isComputingMode());
         assertEquals(973f, zkmA.getPressureDelte(), 0f);
+        // von rechts nach links gezogen: dieselben Bereiche, dasselbe Mittel
+        edt(() -> compute.doClick());
+        drag(START + 390000, START + 90000);
+        drag(START + 990000, START + 690000);
+        awaitPressures(2000, 1500);
+        edt(() -> compute.doClick());
     }
 
     /** 9 und 8, Exportbereich: Vergleich ausgewaehlter Messungen, Ueberlagern, Export des markierten Bereichs */
@@ -548,6 +559,17 @@ public class MainPanelTest {
             s.execute("INSERT INTO H7LATIN VALUES ('M\u00fcller \u00c4\u00df')");
         }
         try {
+            // falsches Passwort: mysqldump bricht ab, gemeldet wird der Fehler, nicht die Umstellung
+            ChangeDatabase refused = new ChangeDatabase(main);
+            refused.setDatabaseUser(ProgramProperties.getInstance().getProperty("javax.jdo.option.ConnectionUserName"));
+            refused.setDatabaseUserPassword("falsch");
+            refused.setDatabaseSchema("drulo");
+            refused.setMySqlServerPath(mysql.getPath());
+            refused.start();
+            String said = awaitMessage(120000) + "\n" + awaitMessage();
+            assertTrue(said, said.contains(text("MainPanelDbErrorIO")) && said.contains(text("MainPanelDbChangeFailed")));
+            new File(System.getProperty("user.home"), "BackupFromDBlatin.txt").delete();
+
             later(() -> menu(ACTION_COMMAND_CREATE_DATABASE).doClick());
             choose(mysql);
             assertEquals(text("MainPanelDbChangeOk"), awaitMessage(120000));
