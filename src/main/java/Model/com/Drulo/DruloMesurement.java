@@ -365,26 +365,26 @@ public class DruloMesurement implements PersistenceCapable {
         return jdoGetidentifier(this);
     }
 
-    static Class class$Ljava$lang$String;
+    static Class stringClass;
 
-    static Class class$LModel$com$Drulo$Connection$DruloMeasuredStoreInfo;
+    static Class measuredStoreInfoClass;
 
-    static Class class$LModel$com$Drulo$Connection$DruloMeasuredStoreInfoEKM;
+    static Class measuredStoreInfoEKMClass;
 
-    static Class class$LModel$com$Drulo$DruloMesurement;
+    static Class druloMesurementClass;
     private static int jdoInheritedFieldCount;
     private static String[] jdoFieldNames;
     private static Class[] jdoFieldTypes;
     private static byte[] jdoFieldFlags;
     private static Class jdoPersistenceCapableSuperclass;
-    static Class class$L$F;
+    static Class floatArrayClass;
 
     static { jdoFieldNames = (new String[] {
             "druloSerialNumber", "identifier", "info", "measuredStoreInfo", "measuredStoreInfoEKM", "measuredValues", "pressureDelte", "pressureEnd", "pressureSensor", "pressureStart"
     }); jdoFieldTypes = (new Class[] {
-            Integer.TYPE, class$Ljava$lang$String != null ? class$Ljava$lang$String : (class$Ljava$lang$String = class$("java.lang.String")), class$Ljava$lang$String != null ? class$Ljava$lang$String : (class$Ljava$lang$String = class$("java.lang.String")), class$LModel$com$Drulo$Connection$DruloMeasuredStoreInfo != null ? class$LModel$com$Drulo$Connection$DruloMeasuredStoreInfo : (class$LModel$com$Drulo$Connection$DruloMeasuredStoreInfo = class$("Model.com.Drulo.Connection.DruloMeasuredStoreInfo")), class$LModel$com$Drulo$Connection$DruloMeasuredStoreInfoEKM != null ? class$LModel$com$Drulo$Connection$DruloMeasuredStoreInfoEKM : (class$LModel$com$Drulo$Connection$DruloMeasuredStoreInfoEKM = class$("Model.com.Drulo.Connection.DruloMeasuredStoreInfoEKM")), class$L$F != null ? class$L$F : (class$L$F = class$("[F")), Float.TYPE, Float.TYPE, Integer.TYPE, Float.TYPE}); jdoFieldFlags = (new byte[] {
+            Integer.TYPE, stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), measuredStoreInfoClass != null ? measuredStoreInfoClass : (measuredStoreInfoClass = classForName("Model.com.Drulo.Connection.DruloMeasuredStoreInfo")), measuredStoreInfoEKMClass != null ? measuredStoreInfoEKMClass : (measuredStoreInfoEKMClass = classForName("Model.com.Drulo.Connection.DruloMeasuredStoreInfoEKM")), floatArrayClass != null ? floatArrayClass : (floatArrayClass = classForName("[F")), Float.TYPE, Float.TYPE, Integer.TYPE, Float.TYPE}); jdoFieldFlags = (new byte[] {
             21, 21, 21, 10, 10, 26, 21, 21, 21, 21
-    }); JDOImplHelper.registerClass(class$LModel$com$Drulo$DruloMesurement != null ? class$LModel$com$Drulo$DruloMesurement : (class$LModel$com$Drulo$DruloMesurement = class$("Model.com.Drulo.DruloMesurement")), jdoFieldNames, jdoFieldTypes, jdoFieldFlags, jdoPersistenceCapableSuperclass, new DruloMesurement()); }
+    }); JDOImplHelper.registerClass(druloMesurementClass != null ? druloMesurementClass : (druloMesurementClass = classForName("Model.com.Drulo.DruloMesurement")), jdoFieldNames, jdoFieldTypes, jdoFieldFlags, jdoPersistenceCapableSuperclass, new DruloMesurement()); }
 
     public PersistenceCapable jdoNewInstance(StateManager sm, Object oid) {
         DruloMesurement result = new DruloMesurement();
@@ -709,7 +709,7 @@ public class DruloMesurement implements PersistenceCapable {
         }
     }
 
-    static Class class$(String s) {
+    static Class classForName(String s) {
         Class result;
         try {
             result = Class.forName(s);
