@@ -129,7 +129,7 @@ public class DruloConnectionSecond implements DruloConnectionSecondInterface, Se
         setTimeout(250);
         byte[] data = new byte[]{(byte)178, (byte)188, (byte)70};
         byte[] result = new byte[8];
-        int xxx = 0;
+        int tries = 0;
         String resultData = "";
         do{
             result = new byte[8];
@@ -157,11 +157,11 @@ public class DruloConnectionSecond implements DruloConnectionSecondInterface, Se
                     result[i] = (byte) ((int) resultData.charAt(i) & 0x000000FF);
                 }
             }
-            if(xxx > 20){
+            if(tries > 20){
                 result[7] = (byte)(231);
                 break;
             }
-            xxx++;
+            tries++;
         }while(resultData.length() == 0);
         setTimeout(timeout);
         return new ErrorCode(result);
