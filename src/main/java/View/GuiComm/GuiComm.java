@@ -924,7 +924,7 @@ public class GuiComm extends JDialog implements ActionListener, ItemListener,Com
 				processBar = new ProcessingBar(message, this);
 				processBar.start();
 					
-				wizzard = new ComPortWizzard(115200);
+				wizzard = new ComPortWizzard(ComPortWizzard.BAUDRADE_115200);
 				wizzard.setFireEvents(this);
 				setEnabled(false);
 				wizzard.start();

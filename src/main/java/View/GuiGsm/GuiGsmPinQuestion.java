@@ -284,7 +284,7 @@ public class GuiGsmPinQuestion extends JDialog  implements ActionListener {
 
       if(phoneWriter!=null)
       {
-        phoneWriter.setActionCommand(303);
+        phoneWriter.setActionCommand(MobilePhoneWriter.MOB_PHON_COMMAND_WRITE_PIN_CODE);
         phoneWriter.setTransferObject(simParameter);
         phoneWriter.start();
       }

@@ -540,11 +540,11 @@ public class GuiModemInit extends JDialog implements ActionListener{
 
 			if(window instanceof JFrame) {
 
-				new GuiComm((JFrame)window,true,2);
+				new GuiComm((JFrame)window,true,GuiComm.DRULO_GSM_VERSION);
 
 			} else if(window instanceof JDialog) {
 
-				new GuiComm((JDialog)window,true,2);
+				new GuiComm((JDialog)window,true,GuiComm.DRULO_GSM_VERSION);
 
 			}
 
