@@ -164,19 +164,19 @@ public abstract class SerialParameters implements SerialParameterInterface
 	{
 		if (value.equals("5"))
 		{
-			this.databits = 5;
+			this.databits = DATABITS_5;
 		}
 		if (value.equals("6"))
 		{
-			this.databits = 6;
+			this.databits = DATABITS_6;
 		}
 		if (value.equals("7"))
 		{
-			this.databits = 7;
+			this.databits = DATABITS_7;
 		}
 		if (value.equals("8"))
 		{
-			this.databits = 8;
+			this.databits = DATABITS_8;
 		}
 
 	}
@@ -193,13 +193,13 @@ public abstract class SerialParameters implements SerialParameterInterface
 	{
 		switch (databits)
 		{
-			case 5:
+			case DATABITS_5:
 				return "5";
-			case 6:
+			case DATABITS_6:
 				return "6";
-			case 7:
+			case DATABITS_7:
 				return "7";
-			case 8:
+			case DATABITS_8:
 				return "8";
 
 		}
@@ -218,15 +218,15 @@ public abstract class SerialParameters implements SerialParameterInterface
 	{
 		if (value.equals("1"))
 		{
-			this.stopbits = 1;
+			this.stopbits = STOPBITS_1;
 		}
 		if (value.equals("1.5"))
 		{
-			this.stopbits = 3;
+			this.stopbits = STOPBITS_1_5;
 		}
 		if (value.equals("2"))
 		{
-			this.stopbits = 2;
+			this.stopbits = STOPBITS_2;
 		}
 
 	}
@@ -243,11 +243,11 @@ public abstract class SerialParameters implements SerialParameterInterface
 	{
 		switch (stopbits)
 		{
-			case 1:
+			case STOPBITS_1:
 				return "1";
-			case 2:
+			case STOPBITS_2:
 				return "2";
-			case 3:
+			case STOPBITS_1_5:
 				return "1.5";
 		}
 
@@ -266,15 +266,15 @@ public abstract class SerialParameters implements SerialParameterInterface
 	{
 		if (value.equals("none"))
 		{
-			this.parity = 0;
+			this.parity = PARITY_NONE;
 		}
 		if (value.equals("even"))
 		{
-			this.parity = 2;
+			this.parity = PARITY_EVEN;
 		}
 		if (value.equals("odd"))
 		{
-			this.parity = 1;
+			this.parity = PARITY_ODD;
 		}
 
 	}
@@ -291,11 +291,11 @@ public abstract class SerialParameters implements SerialParameterInterface
 	{
 		switch (parity)
 		{
-			case 0:
+			case PARITY_NONE:
 				return "none";
-			case 1:
+			case PARITY_ODD:
 				return "odd";
-			case 2:
+			case PARITY_EVEN:
 				return "even";
 		}
 		return "none";
@@ -305,40 +305,40 @@ public abstract class SerialParameters implements SerialParameterInterface
 	{
 		if (value.equals("none"))
 		{
-			return 0;
+			return FLOWCONTROL_NONE;
 		}
 		else if (value.equals("Xon / Xoff Out"))
 		{
-			return 8;
+			return FLOWCONTROL_XONXOFF_OUT;
 		}
 		else if (value.equals("Xon / Xoff In"))
 		{
-			return 4;
+			return FLOWCONTROL_XONXOFF_IN;
 		}
 		else if (value.equals("Hardware In"))
 		{
-			return 1;
+			return FLOWCONTROL_RTSCTS_IN;
 		}
 		else if (value.equals("Hardware Out"))
 		{
-			return 2;
+			return FLOWCONTROL_RTSCTS_OUT;
 		}
-		return 0;
+		return FLOWCONTROL_NONE;
 	}
 
 	public String flowToString(int flowControl)
 	{
 		switch (flowControl)
 		{
-			case 0:
+			case FLOWCONTROL_NONE:
 				return "none";
-			case 1:
+			case FLOWCONTROL_RTSCTS_IN:
 				return "Hardware In";
-			case 2:
+			case FLOWCONTROL_RTSCTS_OUT:
 				return "Hardware Out";
-			case 4:
+			case FLOWCONTROL_XONXOFF_IN:
 				return "Xon / Xoff In";
-			case 8:
+			case FLOWCONTROL_XONXOFF_OUT:
 				return "Xon / Xoff Out";
 		}
 		return "none";

@@ -26,8 +26,8 @@ public class SerialParametersAz extends SerialParameters
 
 		if (ProgramProperties.getInstance().containsKey("FlowControl") == false)
 		{
-			super.setFlowControlIn(0);
-			super.setFlowControlOut(0);
+			super.setFlowControlIn(FLOWCONTROL_NONE);
+			super.setFlowControlOut(FLOWCONTROL_NONE);
 		}
 		else
 		{
@@ -37,7 +37,7 @@ public class SerialParametersAz extends SerialParameters
 
 		if (ProgramProperties.getInstance().containsKey("Parity") == false)
 		{
-			super.setParity(0);
+			super.setParity(PARITY_NONE);
 		}
 		else
 		{
@@ -46,7 +46,7 @@ public class SerialParametersAz extends SerialParameters
 
 		if (ProgramProperties.getInstance().containsKey("DataBits") == false)
 		{
-			super.setDatabits(8);
+			super.setDatabits(DATABITS_8);
 		}
 		else
 		{
@@ -55,7 +55,7 @@ public class SerialParametersAz extends SerialParameters
 
 		if (ProgramProperties.getInstance().containsKey("StopBits") == false)
 		{
-			super.setStopbits(1);
+			super.setStopbits(STOPBITS_1);
 		}
 		else
 		{

@@ -27,8 +27,8 @@ public class SerialParametersDrulo extends SerialParameters
 
 		if (ProgramProperties.getInstance().containsKey("DruloFlowControl") == false)
 		{
-			super.setFlowControlIn(0);
-			super.setFlowControlOut(0);
+			super.setFlowControlIn(FLOWCONTROL_NONE);
+			super.setFlowControlOut(FLOWCONTROL_NONE);
 		}
 		else
 		{
@@ -38,7 +38,7 @@ public class SerialParametersDrulo extends SerialParameters
 
 		if (ProgramProperties.getInstance().containsKey("DruloParity") == false)
 		{
-			super.setParity(0);
+			super.setParity(PARITY_NONE);
 		}
 		else
 		{
@@ -47,7 +47,7 @@ public class SerialParametersDrulo extends SerialParameters
 
 		if (ProgramProperties.getInstance().containsKey("DruloDataBits") == false)
 		{
-			super.setDatabits(8);
+			super.setDatabits(DATABITS_8);
 		}
 		else
 		{
@@ -56,7 +56,7 @@ public class SerialParametersDrulo extends SerialParameters
 
 		if (ProgramProperties.getInstance().containsKey("DruloStopBits") == false)
 		{
-			super.setStopbits(1);
+			super.setStopbits(STOPBITS_1);
 		}
 		else
 		{
