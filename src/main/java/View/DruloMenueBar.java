@@ -541,80 +541,80 @@ public class DruloMenueBar extends JMenuBar{
 	 */
 	private void disableLanguageButtons(int language, boolean availableValue){
 		switch(language){
-		case 0:		
+		case LocationTransform.GERMAN:		
 			if(!availableValue)
 				germanButton.setEnabled(false);
 		break;
 	
-		case 1:		
+		case LocationTransform.ENGLISH:		
 			if(!availableValue)
 				englishButton.setEnabled(false);
 		break;
 		
-		case 2:		
+		case LocationTransform.FRENCH:		
 			if(!availableValue)
 				frenchButton.setEnabled(false);			
 		break;
 		
-		case 3:
+		case LocationTransform.SPANISH:
 			if(!availableValue)
 				spanishButton.setEnabled(false);
 		break;
 		
-		case 4:
+		case LocationTransform.ITALIAN:
 			if(!availableValue)
 				italianButton.setEnabled(false);
 		break;
 		
-		case 5:
+		case LocationTransform.DANISH:
 			if(!availableValue)
 				danishButton.setEnabled(false);
 		break;
 		
-		case 6:
+		case LocationTransform.NORWEGIAN:
 			if(!availableValue)
 				norwegianButton.setEnabled(false);
 		break;
 		
-		case 7:
+		case LocationTransform.SWEDISH:
 			if(!availableValue)
 				swedishButton.setEnabled(false);
 		break;
 		
-		case 8:
+		case LocationTransform.PORTUGUESE:
 			if(!availableValue)
 				portugueseButton.setEnabled(false);
 		break;
 		
-		case 9:
+		case LocationTransform.POLISH:
 			if(!availableValue)
 				polishButton.setEnabled(false);
 		break;
-		case 10:
+		case LocationTransform.RUSSIAN:
 			if(!availableValue)
 				russianButton.setEnabled(false);
 		break;	
-		case 11:
+		case LocationTransform.CHINESE:
 			if(!availableValue)
 				chineseButton.setEnabled(false);
 		break;
-		case 12:
+		case LocationTransform.CZECH:
 			if(!availableValue)
 				czechButton.setEnabled(false);
 		break;
-		case 13:
+		case LocationTransform.SLOVENIAN:
 			if(!availableValue)
 				slovenianButton.setEnabled(false);
 		break;
-		case 14:
+		case LocationTransform.TURKISH:
 			if(!availableValue)
 				turkishButton.setEnabled(false);
 		break;	
-		case 15:
+		case LocationTransform.SLOVAK:
 			if(!availableValue)
 				slovakButton.setEnabled(false);
 		break;	
-		case 16:
+		case LocationTransform.CROATIAN:
 			if(!availableValue)
 				croationButton.setEnabled(false);
 		break;	
@@ -629,91 +629,91 @@ public class DruloMenueBar extends JMenuBar{
 	public void setLanguage(int language){
 		switch(language){
 		
-		case 0:	
+		case LocationTransform.GERMAN:	
 			germanButton.setSelected(true);
 			LocationTransform.getInstance().setCurrentLocal(language);
 			break;
 		
-		case 1:
+		case LocationTransform.ENGLISH:
 			englishButton.setSelected(true);
 			LocationTransform.getInstance().setCurrentLocal(language);
 			break;
 			
-		case 2:		
+		case LocationTransform.FRENCH:		
 			frenchButton.setSelected(true);
 			LocationTransform.getInstance().setCurrentLocal(language);
 			break;
 			
-		case 3:
+		case LocationTransform.SPANISH:
 			spanishButton.setSelected(true);
 			LocationTransform.getInstance().setCurrentLocal(language);
 			break;
 			
-		case 4:
+		case LocationTransform.ITALIAN:
 			italianButton.setSelected(true);
 			LocationTransform.getInstance().setCurrentLocal(language);
 			break;
 			
-		case 5:
+		case LocationTransform.DANISH:
 			danishButton.setSelected(true);
 			LocationTransform.getInstance().setCurrentLocal(language);
 			break;
 			
-		case 6:
+		case LocationTransform.NORWEGIAN:
 			norwegianButton.setSelected(true);
 			LocationTransform.getInstance().setCurrentLocal(language);
 			break;
 			
-		case 7:
+		case LocationTransform.SWEDISH:
 			swedishButton.setSelected(true);
 			LocationTransform.getInstance().setCurrentLocal(language);
 			break;
 			
-		case 8:
+		case LocationTransform.PORTUGUESE:
 			portugueseButton.setSelected(true);
 			LocationTransform.getInstance().setCurrentLocal(language);
 			break;
 			
-		case 9:
+		case LocationTransform.POLISH:
 			polishButton.setSelected(true);
 			LocationTransform.getInstance().setCurrentLocal(language);
 			break;		
-		case 10:
+		case LocationTransform.RUSSIAN:
 			russianButton.setSelected(true);
 			LocationTransform.getInstance().setCurrentLocal(language);
 			break;		
-		case 11:
+		case LocationTransform.CHINESE:
 			chineseButton.setSelected(true);
 			LocationTransform.getInstance().setCurrentLocal(language);
 			break;
 		
-		case 12:
+		case LocationTransform.CZECH:
 			czechButton.setSelected(true);
 			LocationTransform.getInstance().setCurrentLocal(language);
 			break;
 		
-		case 13:
+		case LocationTransform.SLOVENIAN:
 			slovenianButton.setSelected(true);
 			LocationTransform.getInstance().setCurrentLocal(language);
 			break;	
 			
-		case 14:
+		case LocationTransform.TURKISH:
 			turkishButton.setSelected(true);
 			LocationTransform.getInstance().setCurrentLocal(language);
 			break;
 			
-		case 15:
+		case LocationTransform.SLOVAK:
 			slovakButton.setSelected(true);
 			LocationTransform.getInstance().setCurrentLocal(language);
 			break;	
-		case 16:
+		case LocationTransform.CROATIAN:
 			croationButton.setSelected(true);
 			LocationTransform.getInstance().setCurrentLocal(language);
 			break;
 			
 		default:
 			germanButton.setSelected(true);
-			LocationTransform.getInstance().setCurrentLocal(0);
+			LocationTransform.getInstance().setCurrentLocal(LocationTransform.GERMAN);
 			break;
 		}
 	}
