@@ -1,6 +1,7 @@
 package Model.Excel;
 
 import Model.Language.LocationTransform;
+import View.GuiDruloControl.DruloMeasurementInfo.JChartPanel;
 
 import com.Ostermiller.util.ExcelCSVPrinter;
 
@@ -77,7 +78,7 @@ public class Exporter {
 		String label = "";
 		NumberFormat nuberFormat = LocationTransform.getInstance().getNuberFormat();
 		switch (unit) {
-		case 100: // bar
+		case JChartPanel.CHART_SCALE_PREASSURE: // bar
 			value = value / 1000;
 			value1 = nuberFormat.format(value);
 			if (withUnit) {
@@ -85,8 +86,8 @@ public class Exporter {
 				value1 = value1 + " " + langValue;
 			}
 			break;
-		case 150: // m
-			value = value * 100 / (density * 9.8066);
+		case JChartPanel.CHART_SCALE_HEIGHT: // m
+			value = value * 100 / (density * JChartPanel.ACCELERATION_OF_GRAVITY);
 			value1 = nuberFormat.format(value);
 			if (withUnit) {
 				langValue = LocationTransform.getInstance().getLangValue("ExporterChartUnitMeter", "m");
@@ -107,10 +108,10 @@ public class Exporter {
 	public String getValueUnitFromChart(int unit) {
 		String value = "";
 		switch (unit) {
-		case 100:
+		case JChartPanel.CHART_SCALE_PREASSURE:
 			value = LocationTransform.getInstance().getLangValue("ExporterChartUnitBar", "Bar");
 			break;
-		case 150:
+		case JChartPanel.CHART_SCALE_HEIGHT:
 			value = LocationTransform.getInstance().getLangValue("ExporterChartUnitMeter", "m");
 			break;
 		default:
