@@ -225,12 +225,12 @@ public class AlertParameter {
 			} // if(activated)
 
 			// limitMin
-			ar = DruloUtilities.shortToByteArray((short)(float)Math.round((32768.0f / maxPreassure) * (limitMin  * 1000)));
+			ar = DruloUtilities.shortToByteArray((short)Math.round((32768.0f / maxPreassure) * (limitMin  * 1000)));
 			result[1] = ar[0];
 			result[2] = ar[1];
 
 			// limitMax
-			ar = DruloUtilities.shortToByteArray((short)(float)Math.round((32768.0f / maxPreassure) * (limitMax  * 1000)));
+			ar = DruloUtilities.shortToByteArray((short)Math.round((32768.0f / maxPreassure) * (limitMax  * 1000)));
 			result[3] = ar[0];
 			result[4] = ar[1];
 

@@ -1594,10 +1594,9 @@ public class InfoPanel extends JPanel {
         }
 
         private String getSoftwareVersion(Drulo drulo) {
-            float version = (float) ((float) drulo.getDruloInfo().
-                                     getSoftwareVersion() / 10);
-            Float versionFloat = new Float(version);
-            return versionFloat.toString();
+            float version = (float) drulo.getDruloInfo().
+                                     getSoftwareVersion() / 10;
+            return new Float(version).toString();
         }
 
         private String getBatteryState(int batterieState) {

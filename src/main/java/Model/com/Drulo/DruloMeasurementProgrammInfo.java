@@ -552,7 +552,7 @@ protected transient javax.jdo.spi.StateManager jdoStateManager;
     if (stateManager.isLoaded(objPC, field)) {
       return objPC.district;
     }
-    return (java.lang.String)stateManager.getStringField(objPC, field, (java.lang.String)objPC.district);
+    return stateManager.getStringField(objPC, field, objPC.district);
   }
   private static final void jdoSetdistrict(DruloMeasurementProgrammInfo objPC, java.lang.String val)
   {
@@ -580,7 +580,7 @@ protected transient javax.jdo.spi.StateManager jdoStateManager;
     if (stateManager.isLoaded(objPC, field)) {
       return objPC.info;
     }
-    return (java.lang.String)stateManager.getStringField(objPC, field, (java.lang.String)objPC.info);
+    return stateManager.getStringField(objPC, field, objPC.info);
   }
   private static final void jdoSetinfo(DruloMeasurementProgrammInfo objPC, java.lang.String val)
   {
@@ -608,7 +608,7 @@ protected transient javax.jdo.spi.StateManager jdoStateManager;
     if (stateManager.isLoaded(objPC, field)) {
       return objPC.location;
     }
-    return (java.lang.String)stateManager.getStringField(objPC, field, (java.lang.String)objPC.location);
+    return stateManager.getStringField(objPC, field, objPC.location);
   }
   private static final void jdoSetlocation(DruloMeasurementProgrammInfo objPC, java.lang.String val)
   {
@@ -636,7 +636,7 @@ protected transient javax.jdo.spi.StateManager jdoStateManager;
     if (stateManager.isLoaded(objPC, field)) {
       return objPC.material;
     }
-    return (java.lang.String)stateManager.getStringField(objPC, field, (java.lang.String)objPC.material);
+    return stateManager.getStringField(objPC, field, objPC.material);
   }
   private static final void jdoSetmaterial(DruloMeasurementProgrammInfo objPC, java.lang.String val)
   {
@@ -685,7 +685,7 @@ protected transient javax.jdo.spi.StateManager jdoStateManager;
     if (stateManager.isLoaded(objPC, field)) {
       return objPC.nominalSize;
     }
-    return (java.lang.String)stateManager.getStringField(objPC, field, (java.lang.String)objPC.nominalSize);
+    return stateManager.getStringField(objPC, field, objPC.nominalSize);
   }
   private static final void jdoSetnominalSize(DruloMeasurementProgrammInfo objPC, java.lang.String val)
   {
@@ -713,7 +713,7 @@ protected transient javax.jdo.spi.StateManager jdoStateManager;
     if (stateManager.isLoaded(objPC, field)) {
       return objPC.orderNumber;
     }
-    return (java.lang.String)stateManager.getStringField(objPC, field, (java.lang.String)objPC.orderNumber);
+    return stateManager.getStringField(objPC, field, objPC.orderNumber);
   }
   private static final void jdoSetorderNumber(DruloMeasurementProgrammInfo objPC, java.lang.String val)
   {
@@ -741,7 +741,7 @@ protected transient javax.jdo.spi.StateManager jdoStateManager;
     if (stateManager.isLoaded(objPC, field)) {
       return objPC.preasureTestNumber;
     }
-    return (java.lang.String)stateManager.getStringField(objPC, field, (java.lang.String)objPC.preasureTestNumber);
+    return stateManager.getStringField(objPC, field, objPC.preasureTestNumber);
   }
   private static final void jdoSetpreasureTestNumber(DruloMeasurementProgrammInfo objPC, java.lang.String val)
   {

@@ -970,7 +970,7 @@ public class GsmAlertParameter implements PersistenceCapable {
         	this.AlertParameterOwner = ((DruloGsmConnectionInfo)jdoStateManager.replacingObjectField(this , index + jdoInheritedFieldCount)); 
         return;
         case 1: 
-        	this.EmailTelNumber = ((String)jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount)); 
+        	this.EmailTelNumber = jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount); 
         	return;
         case 2:
         	this.IoErrorItervall = jdoStateManager.replacingIntField(this , index + jdoInheritedFieldCount); 
@@ -979,25 +979,25 @@ public class GsmAlertParameter implements PersistenceCapable {
         	this.SmsAlarmAktive = jdoStateManager.replacingBooleanField(this , index + jdoInheritedFieldCount); 
         	return;  
         case 4: 
-        	this.emailAdresse = ((String)jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount)); 
+        	this.emailAdresse = jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount); 
         	return; 
         case 5: 
-        	this.emailText = ((String)jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount));
+        	this.emailText = jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount);
         	return; 
         case 6: 
         	this.intervallTime = jdoStateManager.replacingIntField(this , index + jdoInheritedFieldCount); 
         	return; 
         case 7: 
-        	this.limitMax = ((String)jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount)); 
+        	this.limitMax = jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount); 
         	return; 
         case 8: 
-        	this.limitMin = ((String)jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount));
+        	this.limitMin = jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount);
         	return; 
         case 9: 
         	this.monitoringAktive = jdoStateManager.replacingBooleanField(this , index + jdoInheritedFieldCount);
         	return; 
         case 10: 
-        	this.pcTelNumber = ((String)jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount)); 
+        	this.pcTelNumber = jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount); 
         	return; 
         case 11: 
         	this.startTime = ((Date)jdoStateManager.replacingObjectField(this , index + jdoInheritedFieldCount)); 
@@ -1006,28 +1006,28 @@ public class GsmAlertParameter implements PersistenceCapable {
         	this.stopTime = ((Date)jdoStateManager.replacingObjectField(this , index + jdoInheritedFieldCount)); 
         	return; 
         case 13: 
-        	this.userTelNumber = ((String)jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount));
+        	this.userTelNumber = jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount);
         	return; 
         case 14: 
-        	this.userTextAlarm = ((String)jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount));
+        	this.userTextAlarm = jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount);
         	return; 
         case 15: 
-        	this.userTextAlarmEnde = ((String)jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount));
+        	this.userTextAlarmEnde = jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount);
         	return; 
         case 16: 
-        	this.userTextAlarmNumber = ((String)jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount));
+        	this.userTextAlarmNumber = jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount);
         	return; 
         case 17: 
-        	this.userTextDatum = ((String)jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount));
+        	this.userTextDatum = jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount);
         	return; 
         case 18: 
-        	this.userTextDruck = ((String)jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount));
+        	this.userTextDruck = jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount);
         	return; 
         case 19: 
-        	this.userTextIoError = ((String)jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount));
+        	this.userTextIoError = jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount);
         	return; 
         case 20: 
-        	this.userTextZeit = ((String)jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount));
+        	this.userTextZeit = jdoStateManager.replacingStringField(this , index + jdoInheritedFieldCount);
         	return; 
         }
         throw new IllegalArgumentException();
@@ -1304,7 +1304,7 @@ public class GsmAlertParameter implements PersistenceCapable {
         if (objPC.jdoStateManager.isLoaded(objPC, jdoInheritedFieldCount + 1)) {
             return objPC.EmailTelNumber;
         }
-        return (String)objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 1, objPC.EmailTelNumber);
+        return objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 1, objPC.EmailTelNumber);
     }
 
 
@@ -1382,7 +1382,7 @@ public class GsmAlertParameter implements PersistenceCapable {
         if (objPC.jdoStateManager.isLoaded(objPC, jdoInheritedFieldCount + 4)) {
             return objPC.emailAdresse;
         }
-        return (String)objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 4, objPC.emailAdresse);
+        return objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 4, objPC.emailAdresse);
     }
 
 
@@ -1408,7 +1408,7 @@ public class GsmAlertParameter implements PersistenceCapable {
         if (objPC.jdoStateManager.isLoaded(objPC, jdoInheritedFieldCount + 5)) {
             return objPC.emailText;
         }
-        return (String)objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 5, objPC.emailText);
+        return objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 5, objPC.emailText);
     }
 
 
@@ -1460,7 +1460,7 @@ public class GsmAlertParameter implements PersistenceCapable {
         if (objPC.jdoStateManager.isLoaded(objPC, jdoInheritedFieldCount + 7)) {
             return objPC.limitMax;
         }
-        return (String)objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 7, objPC.limitMax);
+        return objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 7, objPC.limitMax);
     }
 
 
@@ -1486,7 +1486,7 @@ public class GsmAlertParameter implements PersistenceCapable {
         if (objPC.jdoStateManager.isLoaded(objPC, jdoInheritedFieldCount + 8)) {
             return objPC.limitMin;
         }
-        return (String)objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 8, objPC.limitMin);
+        return objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 8, objPC.limitMin);
     }
 
 
@@ -1538,7 +1538,7 @@ public class GsmAlertParameter implements PersistenceCapable {
         if (objPC.jdoStateManager.isLoaded(objPC, jdoInheritedFieldCount + 10)) {
             return objPC.pcTelNumber;
         }
-        return (String)objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 10, objPC.pcTelNumber);
+        return objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 10, objPC.pcTelNumber);
     }
 
 
@@ -1616,7 +1616,7 @@ public class GsmAlertParameter implements PersistenceCapable {
         if (objPC.jdoStateManager.isLoaded(objPC, jdoInheritedFieldCount + 13)) {
             return objPC.userTelNumber;
         }
-        return (String)objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 13, objPC.userTelNumber);
+        return objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 13, objPC.userTelNumber);
     }
 
 
@@ -1642,7 +1642,7 @@ public class GsmAlertParameter implements PersistenceCapable {
         if (objPC.jdoStateManager.isLoaded(objPC, jdoInheritedFieldCount + 14)) {
             return objPC.userTextAlarm;
         }
-        return (String)objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 14, objPC.userTextAlarm);
+        return objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 14, objPC.userTextAlarm);
     }
 
 
@@ -1668,7 +1668,7 @@ public class GsmAlertParameter implements PersistenceCapable {
         if (objPC.jdoStateManager.isLoaded(objPC, jdoInheritedFieldCount + 15)) {
             return objPC.userTextAlarmEnde;
         }
-        return (String)objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 15, objPC.userTextAlarmEnde);
+        return objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 15, objPC.userTextAlarmEnde);
     }
 
 
@@ -1694,7 +1694,7 @@ public class GsmAlertParameter implements PersistenceCapable {
         if (objPC.jdoStateManager.isLoaded(objPC, jdoInheritedFieldCount + 16)) {
             return objPC.userTextAlarmNumber;
         }
-        return (String)objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 16, objPC.userTextAlarmNumber);
+        return objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 16, objPC.userTextAlarmNumber);
     }
 
 
@@ -1720,7 +1720,7 @@ public class GsmAlertParameter implements PersistenceCapable {
         if (objPC.jdoStateManager.isLoaded(objPC, jdoInheritedFieldCount + 17)) {
             return objPC.userTextDatum;
         }
-        return (String)objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 17, objPC.userTextDatum);
+        return objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 17, objPC.userTextDatum);
     }
 
 
@@ -1746,7 +1746,7 @@ public class GsmAlertParameter implements PersistenceCapable {
         if (objPC.jdoStateManager.isLoaded(objPC, jdoInheritedFieldCount + 18)) {
             return objPC.userTextDruck;
         }
-        return (String)objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 18, objPC.userTextDruck);
+        return objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 18, objPC.userTextDruck);
     }
 
 
@@ -1772,7 +1772,7 @@ public class GsmAlertParameter implements PersistenceCapable {
         if (objPC.jdoStateManager.isLoaded(objPC, jdoInheritedFieldCount + 19)) {
             return objPC.userTextIoError;
         }
-        return (String)objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 19, objPC.userTextIoError);
+        return objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 19, objPC.userTextIoError);
     }
 
 
@@ -1798,7 +1798,7 @@ public class GsmAlertParameter implements PersistenceCapable {
         if (objPC.jdoStateManager.isLoaded(objPC, jdoInheritedFieldCount + 20)) {
             return objPC.userTextZeit;
         }
-        return (String)objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 20, objPC.userTextZeit);
+        return objPC.jdoStateManager.getStringField(objPC, jdoInheritedFieldCount + 20, objPC.userTextZeit);
     }
 
 

@@ -1512,7 +1512,7 @@ public class DruloConnectionSecondGSM implements DruloConnectionSecondInterface,
 		header[0] = (byte) 0xb2;//'²';
 		header[1] = (byte) 0xbc;//'¼';
 		commandArray[0] = (byte) 11;
-		commandArray[1] = (byte) sign;
+		commandArray[1] = sign;
 
 		byte comand[]=DruloUtilities.connectArrays(commandArray, tmp);
 		
