@@ -233,8 +233,7 @@ public class InfoPanel extends JPanel {
             int minutes = (tmpTime % hour) / minute;
             int seconds = (tmpTime % minute) * second;
 
-            String timeStr = days + " - " + hours + ":" + minutes + ":" + seconds;
-            return timeStr;
+            return days + " - " + hours + ":" + minutes + ":" + seconds;
         }
 
         private String getBatteryState(int batterieState) {
@@ -806,8 +805,7 @@ public class InfoPanel extends JPanel {
             int minutes = (tmpTime % hour) / minute;
             int seconds = (tmpTime % minute) * second;
 
-            String timeStr = days + " - " + hours + ":" + minutes + ":" + seconds;
-            return timeStr;
+            return days + " - " + hours + ":" + minutes + ":" + seconds;
         }
 
         private String getBatteryState(int batterieState) {

@@ -1271,8 +1271,7 @@ public class DruloReader extends Thread implements DruloReaderInterface{
 				
 			}
 			
-			Object[] erg3 = {date,erg,ergEKM};
-			return erg3;
+			return new Object[] {date,erg,ergEKM};
 		}
 		return null;
 		

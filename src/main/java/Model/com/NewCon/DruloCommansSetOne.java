@@ -348,8 +348,7 @@ class DruloCommansSetOne implements DruloCommandSetOneInterface {
         if (errorCode.isAllOK() && string.length() > 0) {
             try {
                 char tmpVal = string.charAt(index++);
-                float value = maxValue / 32767f * ((tmpVal << 8) + (((int) string.charAt(index++)) & 0xFF));
-                return value;
+                return maxValue / 32767f * ((tmpVal << 8) + (((int) string.charAt(index++)) & 0xFF));
             } catch (Exception ex) {
                 throw new DruloException("Connection error! Try it again. - \n" + ex.getMessage());
             }
@@ -518,8 +517,7 @@ class DruloCommansSetOne implements DruloCommandSetOneInterface {
             int frequenz = (string.charAt(index++) & 0xff) / 8;
             
             
-            DruloActuelValue druloreturnvalue = new DruloActuelValue(state, posi, channel1, channel2, channel3, frequenz);
-            return druloreturnvalue;
+            return new DruloActuelValue(state, posi, channel1, channel2, channel3, frequenz);
         } else {
             throw new DruloException(errorCode.getErrorCode());
         }

@@ -752,8 +752,7 @@ public class DruloGsmReader extends Thread  implements DruloReaderInterface {
 				viewErrors.actionPreformedSetSatusText(statusText);
 			}
 			try{
-				Date readedDate = gsmConnection.getDruloTime();
-				return readedDate;
+				return gsmConnection.getDruloTime();
 			} catch (DruloException e) {
 				gsmConnection.checkLine();
 				if (viewErrors != null){
