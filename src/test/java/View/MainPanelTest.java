@@ -89,7 +89,7 @@ public class MainPanelTest {
     private static final int SERIAL = 900000000 + (int) (System.nanoTime() % 100000) * 10;
     /** Start der Messungen (ganze Sekunden: die Datenbank speichert keine Millisekunden) */
     private static final long START = 1500000000000L;
-    private static final String PRINTER = "H7 Bilddrucker";
+    private static final String PRINTER = "Test-Bilddrucker";
     /** A: 40 Werte im Minutentakt, 2000 mbar, ab Wert 10 1500, ab Wert 20 1000 + i */
     private static final float[] A = new float[40];
     /** B: 25 Werte, beginnt 10 Minuten nach A, endet 5 Minuten vor A */
@@ -121,10 +121,10 @@ public class MainPanelTest {
             e[i] = 1500 + (i % 50) * 10;
         }
         // im Format, das "Speichern" schreibt; gespeichert, bevor das Programm startet
-        DruloMesurement a = zkm("H7 A " + SERIAL + ": 14.07.17", SERIAL, START, A);
-        DruloMesurement b = zkm("H7 B " + SERIAL + ": 14.07.17", SERIAL + 1, START + 600000, B);
+        DruloMesurement a = zkm("Test A " + SERIAL + ": 14.07.17", SERIAL, START, A);
+        DruloMesurement b = zkm("Test B " + SERIAL + ": 14.07.17", SERIAL + 1, START + 600000, B);
         DruloMesurement k = measurement("EKM File version 1.0|" + START + "|" + (START + 3600000) + "|" + (START + 250000)
-                + "|" + (START + 260000) + "|1200|2400|3600|0|100|520|5|1|7|0|1000.0|100|#|H7 E " + SERIAL
+                + "|" + (START + 260000) + "|1200|2400|3600|0|100|520|5|1|7|0|1000.0|100|#|Test E " + SERIAL
                 + ": 14.07.17|" + (SERIAL + 2) + "|-1.0|-1.0|-1.0E9||100000|#|", e);
         DruloMeasurementProgrammInfo info = new DruloMeasurementProgrammInfo();
         info.setAsciInfo("Nord|Schacht 7|Hauptleitung|M\u00fcller & S\u00f6hne|A-17|P-3|GGG|DN 150|" + START + "|#|", b);
@@ -200,7 +200,7 @@ public class MainPanelTest {
 
     // ************************************ die Auftraege ************************************
 
-    /** 7: gespeicherte Messungen stehen beim Start unter ihrem Drucklogger; Auswahl fuellt InfoPanel und Diagramm */
+    /** Gespeicherte Messungen stehen beim Start unter ihrem Drucklogger; Auswahl fuellt InfoPanel und Diagramm */
     @Test
     public void listLoadedAtStartFillsInfoAndChartOnSelection() throws Exception {
         assertEquals(SERIAL, edt(() -> ((DefaultMutableTreeNode) node(zkmA).getParent()).getUserObject()));
@@ -215,7 +215,7 @@ public class MainPanelTest {
         assertTrue(edt(() -> menu(ACTION_COMMAND_SAVE).isEnabled()));
     }
 
-    /** 7: liest "Alle Drucklogger auslesen" den ausgewaehlten Drucklogger neu, zeigt das InfoPanel den neuen */
+    /** Liest "Alle Drucklogger auslesen" den ausgewaehlten Drucklogger neu, so zeigt das InfoPanel den neuen */
     @Test
     public void replacedSelectedLoggerIsShown() throws Exception {
         Drulo[] gelesen = new Drulo[2];
@@ -233,7 +233,7 @@ public class MainPanelTest {
         assertTrue(labels.toString(), labels.contains("1001"));
     }
 
-    /** 1: Speichern und Oeffnen: CSV-Rundreise einer Messung mit Zusatzinformationen; eine kaputte Datei */
+    /** Speichern und Oeffnen: CSV-Rundreise einer Messung mit Zusatzinformationen; eine kaputte Datei */
     @Test
     public void saveAndOpenCsvRoundTripAndBrokenFile() throws Exception {
         select(zkmB);
@@ -273,7 +273,7 @@ public class MainPanelTest {
         assertEquals(before.size() + 1, measurements(SERIAL + 1).size());
     }
 
-    /** 2: Datei > Zusatzinformationen der ausgewaehlten Messung, mit JDO gespeichert */
+    /** Datei > Zusatzinformationen der ausgewaehlten Messung, mit JDO gespeichert */
     @Test
     public void addOnInfoIsStored() throws Exception {
         select(zkmA);
@@ -281,17 +281,17 @@ public class MainPanelTest {
         GuiAddOnInfoDialog dialog = awaitWindow(GuiAddOnInfoDialog.class, d -> true);
         edt(() -> {
             List<JTextField> fields = findAll(dialog, JTextField.class, f -> true);
-            fields.get(0).setText("Stadtwerke H7");
+            fields.get(0).setText("Stadtwerke Test");
             fields.get(3).setText("Auftrag 4711");
             button(dialog, LocationTransform.getInstance().getLangKey("GuiAddOnInfoDialogAcceptButton")).doClick();
         });
         assertFalse(dialog.isDisplayable());
-        assertEquals("Stadtwerke H7|Auftrag 4711", dbString("SELECT p.CUSTOMER, p.ORDERNUMBER FROM DRULOMEASUREMENTPROGRAMMINFO p"
+        assertEquals("Stadtwerke Test|Auftrag 4711", dbString("SELECT p.CUSTOMER, p.ORDERNUMBER FROM DRULOMEASUREMENTPROGRAMMINFO p"
                 + " JOIN DRULOMESUREMENT m ON p.MEASUREMENT_DRULOMESUREMENT_ID_OID = m.DRULOMESUREMENT_ID WHERE m.IDENTIFIER = ?",
                 zkmA.getIdentifier()));
     }
 
-    /** 3: Einstellungen > Sprache; "Language" stellt die Sprache beim naechsten Start wieder her */
+    /** Einstellungen > Sprache; "Language" stellt die Sprache beim naechsten Start wieder her */
     @Test
     public void languageSwitchIsRememberedAndRestoredAtStart() throws Exception {
         try {
@@ -331,7 +331,7 @@ public class MainPanelTest {
         });
     }
 
-    /** 4: Markierungspunkte und Grenzwertlinien an / aus: Diagramm und Auswahl im Menue */
+    /** Markierungspunkte und Grenzwertlinien an / aus: Diagramm und Auswahl im Menue */
     @Test
     public void markerPointsAndLimitMarkerSwitches() throws Exception {
         select(ekm);
@@ -363,7 +363,7 @@ public class MainPanelTest {
         assertTrue(edt(() -> renderer().getBaseShapesVisible()));
     }
 
-    /** 5: Modus GSM / Seriell: Menue, Knoepfe und welcher Leser ueber welche Verbindung arbeitet */
+    /** Modus GSM / Seriell: Menue, Knoepfe und welcher Leser ueber welche Verbindung arbeitet */
     @Test
     public void modeSwitchChoosesReaderAndConnection() throws Exception {
         AbstractButton connect = tool("mainPanelGsmConnect");
@@ -397,7 +397,7 @@ public class MainPanelTest {
         }
     }
 
-    /** 6: Hilfe > Info zeigt Version und Adresse und schliesst mit OK */
+    /** Hilfe > Info zeigt Version und Adresse und schliesst mit OK */
     @Test
     public void infoDialogShowsVersionAndAddress() throws Exception {
         later(() -> menu(ACTION_COMMAND_INFO).doClick());
@@ -409,7 +409,7 @@ public class MainPanelTest {
         assertFalse(dialog.isDisplayable());
     }
 
-    /** 8, Schneiden: jeder markierte Bereich wird eine gespeicherte Teilmessung, eine Marke ohne Breite keine */
+    /** Schneiden: jeder markierte Bereich wird eine gespeicherte Teilmessung, eine Marke ohne Breite keine */
     @Test
     public void cutStoresMarkedPieces() throws Exception {
         select(zkmA);
@@ -424,14 +424,14 @@ public class MainPanelTest {
         List<DruloMesurement> pieces = awaitNew(SERIAL, before);
         assertEquals(1, pieces.size());
         DruloMesurement piece = pieces.get(0);
-        assertTrue(piece.getIdentifier(), piece.getIdentifier().startsWith("H7 A " + SERIAL + "/Sub-"));
+        assertTrue(piece.getIdentifier(), piece.getIdentifier().startsWith("Test A " + SERIAL + "/Sub-"));
         assertEquals(new Date(START + 360000), piece.getMeasuredStoreInfo().getStartTime());
         assertEquals(new Date(START + 720000), piece.getMeasuredStoreInfo().getEndTime());
         assertEquals(7, piece.getMeasuredStoreInfo().getMeasuredValueCount());
         assertArrayEquals(Arrays.copyOfRange(A, 6, 13), piece.getMeasuredValues(), 0f);
     }
 
-    /** 8, Druckdifferenz: Mittel zweier markierter Bereiche, der hoehere ist der Startdruck; gespeichert */
+    /** Druckdifferenz: Mittel zweier markierter Bereiche, der hoehere ist der Startdruck; gespeichert */
     @Test
     public void pressureDifferenceIsStored() throws Exception {
         select(zkmA);
@@ -454,7 +454,7 @@ public class MainPanelTest {
         edt(() -> compute.doClick());
     }
 
-    /** 9 und 8, Exportbereich: Vergleich ausgewaehlter Messungen, Ueberlagern, Export des markierten Bereichs */
+    /** Exportbereich: Vergleich ausgewaehlter Messungen, Ueberlagern, Export des markierten Bereichs */
     @Test
     public void compareOverlayAndExportRange() throws Exception {
         edt(() -> tree.clearSelection());
@@ -510,7 +510,7 @@ public class MainPanelTest {
         edt(() -> export.doClick());
     }
 
-    /** 10: Drucken der ganzen Messung in der Breite der Ansicht: jede Seite von MyPageable wird gezeichnet */
+    /** Drucken der ganzen Messung in der Breite der Ansicht: jede Seite von MyPageable wird gezeichnet */
     @Test
     public void printDrawsEveryPage() throws Exception {
         select(zkmA);
@@ -543,7 +543,7 @@ public class MainPanelTest {
         assertEquals(view, edt(() -> chart.getChart().getXYPlot().getDomainAxis().getRange()));
     }
 
-    /** 11: Einstellungen > Datenbank: eine UTF-8-Datenbank bleibt, eine mit latin1-Spalten wird umgestellt */
+    /** Einstellungen > Datenbank: eine UTF-8-Datenbank bleibt, eine mit latin1-Spalten wird umgestellt */
     @Test
     public void databaseConversion() throws Exception {
         later(() -> menu(ACTION_COMMAND_CREATE_DATABASE).doClick());
@@ -554,9 +554,9 @@ public class MainPanelTest {
         assertNotNull("mysqldump und mysql im PATH", mysql);
         String values = dbString("SELECT HEX(MEASUREDVALUES) FROM DRULOMESUREMENT WHERE IDENTIFIER = ?", zkmB.getIdentifier());
         try (Connection c = db(); Statement s = c.createStatement()) {
-            s.execute("DROP TABLE IF EXISTS H7LATIN");
-            s.execute("CREATE TABLE H7LATIN (NAME varchar(20)) DEFAULT CHARSET=latin1");
-            s.execute("INSERT INTO H7LATIN VALUES ('M\u00fcller \u00c4\u00df')");
+            s.execute("DROP TABLE IF EXISTS TESTLATIN");
+            s.execute("CREATE TABLE TESTLATIN (NAME varchar(20)) DEFAULT CHARSET=latin1");
+            s.execute("INSERT INTO TESTLATIN VALUES ('M\u00fcller \u00c4\u00df')");
         }
         try {
             // falsches Passwort: mysqldump bricht ab, gemeldet wird der Fehler, nicht die Umstellung
@@ -573,15 +573,15 @@ public class MainPanelTest {
             later(() -> menu(ACTION_COMMAND_CREATE_DATABASE).doClick());
             choose(mysql);
             assertEquals(text("MainPanelDbChangeOk"), awaitMessage(120000));
-            assertEquals("M\u00fcller \u00c4\u00df", dbString("SELECT NAME FROM H7LATIN"));
+            assertEquals("M\u00fcller \u00c4\u00df", dbString("SELECT NAME FROM TESTLATIN"));
             assertTrue(dbString("SELECT CHARACTER_SET_NAME FROM information_schema.COLUMNS WHERE TABLE_SCHEMA = 'drulo'"
-                    + " AND TABLE_NAME = 'H7LATIN'").startsWith("utf8"));
+                    + " AND TABLE_NAME = 'TESTLATIN'").startsWith("utf8"));
             // die Messwerte (binaer) sind unveraendert
             assertEquals(values, dbString("SELECT HEX(MEASUREDVALUES) FROM DRULOMESUREMENT WHERE IDENTIFIER = ?",
                     zkmB.getIdentifier()));
         } finally {
             try (Connection c = db(); Statement s = c.createStatement()) {
-                s.execute("DROP TABLE IF EXISTS H7LATIN");
+                s.execute("DROP TABLE IF EXISTS TESTLATIN");
             }
         }
     }
