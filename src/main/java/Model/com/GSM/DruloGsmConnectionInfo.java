@@ -2,6 +2,7 @@ package Model.com.GSM;
 
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 
 import javax.jdo.PersistenceManager;
@@ -231,8 +232,7 @@ public class DruloGsmConnectionInfo implements PersistenceCapable {
 		if (DruloGsmConnectionInfo.jdoGetconnectedPreassureLoggerSerialNumber(this) != other.getConnectedPreassureLogger()) {
 			return false;
 		}
-		Date lastDate = DruloGsmConnectionInfo.jdoGetlastConnectedDate(this);
-		if (lastDate == null ? other.getLastConnectedDate() != null : !lastDate.equals(other.getLastConnectedDate())) {
+		if (!Objects.equals(DruloGsmConnectionInfo.jdoGetlastConnectedDate(this), other.getLastConnectedDate())) {
 			return false;
 		}
 		if (DruloGsmConnectionInfo.jdoGetsmsAlertParameter(this) != other.getSmsAlertParameter()) {

@@ -2,6 +2,7 @@ package Model.com.GSM;
 
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Objects;
 
 import javax.jdo.PersistenceManager;
 import javax.jdo.spi.JDOImplHelper;
@@ -75,8 +76,8 @@ public class GsmTimeSlot implements Comparable<Object>, PersistenceCapable
 		if (!(val instanceof GsmTimeSlot)) return false;
 		GsmTimeSlot slot = (GsmTimeSlot) val;
 		if (jdoGettimeSlotOwner(this) != jdoGettimeSlotOwner(slot)) return false;
-		if (jdoGetstartDate(this) == null ? jdoGetstartDate(slot) != null : !jdoGetstartDate(this).equals(jdoGetstartDate(slot))) return false;
-		if (jdoGetendDate(this) == null ? jdoGetendDate(slot) != null : !jdoGetendDate(this).equals(jdoGetendDate(slot))) return false;
+		if (!Objects.equals(jdoGetstartDate(this), jdoGetstartDate(slot))) return false;
+		if (!Objects.equals(jdoGetendDate(this), jdoGetendDate(slot))) return false;
 		if (jdoGettimeSoltNumber(this) != jdoGettimeSoltNumber(slot)) return false;
 		return true;
 	}

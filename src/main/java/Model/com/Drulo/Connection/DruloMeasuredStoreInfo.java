@@ -3,6 +3,7 @@ package Model.com.Drulo.Connection;
 import Model.com.Drulo.DruloSetAsciException;
 
 import java.util.Date;
+import java.util.Objects;
 
 import javax.jdo.PersistenceManager;
 import javax.jdo.spi.JDOImplHelper;
@@ -873,15 +874,15 @@ public class DruloMeasuredStoreInfo implements PersistenceCapable {
             return true;
         } else if (obj instanceof DruloMeasuredStoreInfo) {
             DruloMeasuredStoreInfo info = (DruloMeasuredStoreInfo) obj;
-            if (sameInterval(this.getIntervallTime(), info.getIntervallTime())) {
+            if (Objects.equals(this.getIntervallTime(), info.getIntervallTime())) {
                 if (this.getAirPressureStart() == info.getAirPressureStart()) {
                     if ((this.getAirPressureStop() == info.getAirPressureStop()) &&
                             (this.getBatteryVoltage() == info.getBatteryVoltage()) &&
                             (this.getEndPointerAddress() == info.getEndPointerAddress()) &&
-                            sameDate(this.getEndTime(), info.getEndTime()) &&
+                            Objects.equals(this.getEndTime(), info.getEndTime()) &&
                             (this.getMeasuredValueCount() == info.getMeasuredValueCount()) &&
                             (this.getStartPointerAddress() == info.getStartPointerAddress()) &&
-                            sameDate(this.getStartTime(), info.getStartTime()) &&
+                            Objects.equals(this.getStartTime(), info.getStartTime()) &&
                             (this.getTemperatureStart() == info.getTemperatureStart()) &&
                             (this.getTemperatureStop() == info.getTemperatureStop()) &&
                             (this.isAverage() == info.isAverage()) &&
@@ -902,20 +903,6 @@ public class DruloMeasuredStoreInfo implements PersistenceCapable {
             return false;
         }
         return false;
-    }
-
-    private static boolean sameDate(Date a, Date b) {
-        if (a == null || b == null) {
-            return a == b;
-        }
-        return a.getTime() == b.getTime();
-    }
-
-    private static boolean sameInterval(DruloIntervalTime a, DruloIntervalTime b) {
-        if (a == null || b == null) {
-            return a == b;
-        }
-        return a.getTimeInSeconds() == b.getTimeInSeconds();
     }
 
     /**

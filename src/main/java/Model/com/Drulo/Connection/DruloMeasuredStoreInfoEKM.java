@@ -3,6 +3,7 @@ package Model.com.Drulo.Connection;
 import Model.com.Drulo.DruloSetAsciException;
 
 import java.util.Date;
+import java.util.Objects;
 
 import javax.jdo.PersistenceManager;
 import javax.jdo.spi.JDOImplHelper;
@@ -318,10 +319,6 @@ public class DruloMeasuredStoreInfoEKM implements PersistenceCapable {
       }catch(Exception e){ throw new DruloSetAsciException(e.getMessage()); }
     }
 
-    private static boolean sameDate(Date a, Date b) {
-        return a == null ? b == null : a.equals(b);
-    }
-
     /** 
     * pr&uuml;ft die &Uuml;bereinstimmung von zwei Objekten 
     */ 
@@ -336,10 +333,10 @@ public class DruloMeasuredStoreInfoEKM implements PersistenceCapable {
 	    
 	    
 	    
-	    if(!sameDate(jdoGetstartTime(this), jdoGetstartTime(castOther))) return false;
-	    if(!sameDate(jdoGetendTime(this), jdoGetendTime(castOther)))  return false;
-	    if(!sameDate(jdoGetstartTriggerTime(this), jdoGetstartTriggerTime(castOther)))   return false;
-	    if(!sameDate(jdoGetendTriggerTime(this), jdoGetendTriggerTime(castOther))) return false;
+	    if(!Objects.equals(jdoGetstartTime(this), jdoGetstartTime(castOther))) return false;
+	    if(!Objects.equals(jdoGetendTime(this), jdoGetendTime(castOther)))  return false;
+	    if(!Objects.equals(jdoGetstartTriggerTime(this), jdoGetstartTriggerTime(castOther)))   return false;
+	    if(!Objects.equals(jdoGetendTriggerTime(this), jdoGetendTriggerTime(castOther))) return false;
 	    if(jdoGetlimitMin(this) != jdoGetlimitMin(castOther)) return false;
         if(jdoGetlimitMax(this) != jdoGetlimitMax(castOther)) return false;
         if(jdoGetbatteryVoltage(this) != jdoGetbatteryVoltage(castOther)) return false;
