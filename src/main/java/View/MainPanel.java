@@ -2296,8 +2296,8 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 	}
 
 	/**
-	 * Schliesst den ProcessInProgressDialog ueber seinen Stop-Knopf, denn nur der beendet auch seinen
-	 * Fortschritts-Thread; die Rueckmeldung an dieses Panel ist vorher abgemeldet.
+	 * Schliesst den ProcessInProgressDialog ueber seinen Stop-Knopf; die Rueckmeldung an dieses Panel ist
+	 * vorher abgemeldet.
 	 */
 	private void closePhoneDialog() {
 		if (this.phoneDialog != null) {

@@ -23,11 +23,13 @@ import View.GuiInfoPanel.GuiProgrammInfoPanel;
 import View.GuiInfoPanel.InfoPanel;
 import View.Utillitis.GuiMobilePhoneList;
 import View.Utillitis.ProcessingBar;
+import View.Utillitis.Process.ProcessInProgressDialog;
 
 import com.Ostermiller.util.ExcelCSVParser;
 
 import java.awt.*;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -584,6 +586,23 @@ public class MainPanelTest {
                 s.execute("DROP TABLE IF EXISTS TESTLATIN");
             }
         }
+    }
+
+    /** der Dialog der GSM-Auftraege (wie MainPanel ihn oeffnet), mit dem Fensterknopf geschlossen, beendet seinen Fortschritts-Thread */
+    @Test
+    public void progressDialogClosedByWindowButtonEndsItsThread() throws Exception {
+        ProcessInProgressDialog dialog = edt(() -> new ProcessInProgressDialog(frame, true));
+        later(() -> dialog.setVisible(true));
+        awaitWindow(ProcessInProgressDialog.class, d -> d == dialog);
+        assertTrue(progressThreadRunning());
+        edt(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        assertFalse(dialog.isDisplayable());
+        await("Fortschritts-Thread beendet", () -> !progressThreadRunning(), 5000);
+    }
+
+    private static boolean progressThreadRunning() {
+        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .anyMatch(f -> f.getClassName().startsWith(ProcessInProgressDialog.class.getName() + "$"));
     }
 
     // ************************************ Hilfen ************************************

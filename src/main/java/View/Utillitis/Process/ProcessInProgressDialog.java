@@ -150,6 +150,14 @@ public class ProcessInProgressDialog extends JDialog implements ActionListener {
 			this.dispose();
 		}
 	}
+	/**
+	 * Beendet auch den Fortschritts-Thread, ob der Dialog mit Stop oder mit dem Fensterknopf geschlossen wird
+	 */
+	@Override
+	public void dispose() {
+		threadRunning = false;
+		super.dispose();
+	}
 	public void setInformationText(String text) {
 		informationText.setText( text );
 	}
