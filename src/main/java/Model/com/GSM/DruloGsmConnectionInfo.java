@@ -235,10 +235,10 @@ public class DruloGsmConnectionInfo implements PersistenceCapable {
 		if (!Objects.equals(DruloGsmConnectionInfo.jdoGetlastConnectedDate(this), other.getLastConnectedDate())) {
 			return false;
 		}
-		if (DruloGsmConnectionInfo.jdoGetsmsAlertParameter(this) != other.getSmsAlertParameter()) {
+		if (!Objects.equals(DruloGsmConnectionInfo.jdoGetsmsAlertParameter(this), other.getSmsAlertParameter())) {
 			return false;
 		}
-		if (DruloGsmConnectionInfo.jdoGetgsmSimParameter(this) != other.getGsmSimParameter()) {
+		if (!Objects.equals(DruloGsmConnectionInfo.jdoGetgsmSimParameter(this), other.getGsmSimParameter())) {
 			return false;
 		}
 		if (DruloGsmConnectionInfo.jdoGetperiodenAnzahl(this) != other.getPeriodenAnzahl()) {

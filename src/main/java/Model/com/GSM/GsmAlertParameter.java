@@ -3,6 +3,7 @@ package Model.com.GSM;
 import Model.Utilitie.DruloUtilities;
 
 import java.util.Date;
+import java.util.Objects;
 
 import javax.jdo.PersistenceManager;
 import javax.jdo.spi.JDOImplHelper;
@@ -846,6 +847,31 @@ public class GsmAlertParameter implements PersistenceCapable {
         this.setEmailAdresse(tmpStr);
     }
 
+
+	/**
+	 * Vergleicht die Werte der Parameter (nicht den Besitzer)
+	 */
+	public boolean equals(Object object) {
+		if (this == object) return true;
+		if (!(object instanceof GsmAlertParameter)) return false;
+		GsmAlertParameter other = (GsmAlertParameter) object;
+		return Objects.equals(this.getStartTime(), other.getStartTime()) && Objects.equals(this.getStopTime(), other.getStopTime())
+				&& this.getIntervallTime() == other.getIntervallTime() && this.getIoErrorItervall() == other.getIoErrorItervall()
+				&& Objects.equals(this.getUserTelNumber(), other.getUserTelNumber())
+				&& Objects.equals(this.getPcTelNumber(), other.getPcTelNumber())
+				&& Objects.equals(this.getEmailTelNumber(), other.getEmailTelNumber())
+				&& Objects.equals(this.getUserTextAlarm(), other.getUserTextAlarm())
+				&& Objects.equals(this.getUserTextAlarmEnde(), other.getUserTextAlarmEnde())
+				&& Objects.equals(this.getUserTextAlarmNumber(), other.getUserTextAlarmNumber())
+				&& Objects.equals(this.getUserTextDruck(), other.getUserTextDruck())
+				&& Objects.equals(this.getLimitMin(), other.getLimitMin()) && Objects.equals(this.getLimitMax(), other.getLimitMax())
+				&& Objects.equals(this.getUserTextDatum(), other.getUserTextDatum())
+				&& Objects.equals(this.getUserTextZeit(), other.getUserTextZeit())
+				&& Objects.equals(this.getUserTextIoError(), other.getUserTextIoError())
+				&& Objects.equals(this.getEmailText(), other.getEmailText())
+				&& Objects.equals(this.getEmailAdresse(), other.getEmailAdresse())
+				&& this.isSmsAlarmAktive() == other.isSmsAlarmAktive() && this.isMonitoringAktive() == other.isMonitoringAktive();
+	}
 
 	public String toString () {
 		StringBuffer tmpStrBuf = new StringBuffer();

@@ -1,5 +1,7 @@
 package Model.com.GSM;
 
+import java.util.Objects;
+
 import javax.jdo.annotations.PersistenceCapable;
 import javax.jdo.annotations.Persistent;
 
@@ -179,6 +181,19 @@ public class GsmSimParameter {
 
     public byte getSimState() {
         return this.simState;
+    }
+
+    /**
+     * Vergleicht die Werte der Parameter (nicht den Besitzer)
+     */
+    @Override
+    public boolean equals(Object object) {
+        if (this == object) return true;
+        if (!(object instanceof GsmSimParameter)) return false;
+        GsmSimParameter other = (GsmSimParameter) object;
+        return Objects.equals(getPin(), other.getPin()) && isPinActive() == other.isPinActive()
+                && getSimError() == other.getSimError() && Objects.equals(getSimSerialNumber(), other.getSimSerialNumber())
+                && getSimState() == other.getSimState();
     }
 
     @Override

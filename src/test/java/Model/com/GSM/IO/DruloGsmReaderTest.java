@@ -261,6 +261,8 @@ public class DruloGsmReaderTest {
             assertEquals(7, gelesen.getPeriodenAnzahl());
             Date start = gelesen.getTimeSlots()[0].getStartDate();
             assertEquals(15 * 60000L, gelesen.getTimeSlots()[0].getEndDate().getTime() - start.getTime());
+            // ein zweites Mal gelesen: eigene SIM- und SMS-Parameter mit denselben Werten, also gleich
+            assertEquals(gelesen, ergebnis(lese(MobilePhoneReader.MOB_PHON_COMMAND_GET_DRULO_GSM_CONNECTION_INFO_OVER_USB)));
 
             // wie MainPanel: GuiMobNummerInput mit den gelesenen Daten, Rufnummer eingeben, übernehmen
             Thread dialog = new Thread(() -> new GuiMobNummerInput((JFrame) null, "GSM-Nummern", true,
