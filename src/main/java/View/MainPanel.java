@@ -84,7 +84,6 @@ import de.java.print.PageFormatDinA4;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
@@ -111,7 +110,6 @@ import java.util.Vector;
 import javax.jdo.JDOHelper;
 import javax.jdo.PersistenceManager;
 import javax.jdo.Transaction;
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
@@ -2296,35 +2294,13 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 	}
 
 	/**
-	 * Schliesst den ProcessInProgressDialog ueber seinen Stop-Knopf; die Rueckmeldung an dieses Panel ist
-	 * vorher abgemeldet.
+	 * Schliesst den ProcessInProgressDialog (dispose beendet auch seinen Fortschritts-Thread).
 	 */
 	private void closePhoneDialog() {
 		if (this.phoneDialog != null) {
-			this.phoneDialog.setStopProcessInterface(null);
-			AbstractButton stopButton = findButton(this.phoneDialog.getContentPane());
-			if (stopButton != null) {
-				stopButton.doClick();
-			} else {
-				this.phoneDialog.dispose();
-			}
+			this.phoneDialog.dispose();
 			this.phoneDialog = null;
 		}
-	}
-
-	private AbstractButton findButton(Container container) {
-		for (Component component : container.getComponents()) {
-			if (component instanceof AbstractButton) {
-				return (AbstractButton) component;
-			}
-			if (component instanceof Container) {
-				AbstractButton button = findButton((Container) component);
-				if (button != null) {
-					return button;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Override
